@@ -1,0 +1,4 @@
+package xyz.elnevia.commons.bs;
+
+class BottomSheetDrawerLayout$1 {
+}

@@ -1,0 +1,19 @@
+package xyz.elnevia.pixels.activity;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * indicatorIcons has one entry per page, so pos must stay below its length of 3.
+ */
+class WelcomeActivity$1 extends ViewPager.SimpleOnPageChangeListener {
+	final WelcomeActivity activity;
+
+	WelcomeActivity$1(WelcomeActivity activity) {
+		this.activity = activity;
+	}
+
+	// page selected: show the matching indicator image
+	@Override public void a(int pos) {
+		activity.m_indicatorView.setImageResource(WelcomeActivity.indicatorIcons[pos]);
+	}
+}

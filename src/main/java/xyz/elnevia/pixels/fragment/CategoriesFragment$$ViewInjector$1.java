@@ -1,0 +1,26 @@
+package xyz.elnevia.pixels.fragment;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Sends retry-button clicks to onRetryClick. The debouncing base class drops rapid repeated
+ * clicks.
+ */
+class CategoriesFragment$$ViewInjector$1 extends DebouncingOnClickListener {
+
+  final CategoriesFragment$$ViewInjector injector;
+  final CategoriesFragment fragment;
+
+  CategoriesFragment$$ViewInjector$1(CategoriesFragment$$ViewInjector injector,
+      CategoriesFragment fragment) {
+    this.injector = injector;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void doClick(View view) {
+    fragment.onRetryClick(view);
+  }
+}

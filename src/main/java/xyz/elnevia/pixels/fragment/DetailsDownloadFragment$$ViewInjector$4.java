@@ -1,0 +1,25 @@
+package xyz.elnevia.pixels.fragment;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Sends share clicks to shareWallpaper. ButterKnife's debouncing base drops clicks that follow too
+ * quickly.
+ */
+class DetailsDownloadFragment$$ViewInjector$4 extends DebouncingOnClickListener {
+  final DetailsDownloadFragment$$ViewInjector injector;
+  final DetailsDownloadFragment target;
+ 
+  DetailsDownloadFragment$$ViewInjector$4(DetailsDownloadFragment$$ViewInjector injector, DetailsDownloadFragment fragment)
+  {
+    this.injector = injector;
+    this.target = fragment;
+  }
+ 
+  @Override
+  public void doClick(View view) {
+    target.shareWallpaper();
+  }
+}

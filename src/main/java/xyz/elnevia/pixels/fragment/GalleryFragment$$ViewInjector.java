@@ -1,0 +1,23 @@
+package xyz.elnevia.pixels.fragment;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import xyz.elnevia.pixels.view.SlidingTabLayout;
+import xyz.elnevia.travel.R;
+
+public class GalleryFragment$$ViewInjector<T extends GalleryFragment> implements ButterKnife.Injector<T> {
+    @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
+        // Binds the pager and tab strip by id from source. reset() below nulls both so no view
+        // references outlive the layout.
+        target.viewPager = (ViewPager) finder.a((View) finder.a(source, R.id.view_pager, "field 'm_viewPager'"), R.id.view_pager, "field 'm_viewPager'");
+        target.tabs = (SlidingTabLayout) finder.a((View) finder.a(source, R.id.tabs, "field 'm_tabs'"), R.id.tabs, "field 'm_tabs'");
+    }
+
+    @Override public void reset(T target) {
+        target.viewPager = null;
+        target.tabs = null;
+    }
+}
