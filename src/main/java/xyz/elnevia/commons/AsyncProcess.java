@@ -28,9 +28,9 @@ public abstract class AsyncProcess<Params, Progress, Result> extends AsyncTask<P
     @SafeVarargs
     public final void executeWithDialog(Context context, int messageId, Params... params) {
         dialog = new MaterialDialog.Builder(context)
-                .b(messageId)
-                .a(true, 0)
-                .c();
+                .content(messageId)
+                .progress(true, 0)
+                .show();
         // Not cancelable, so the dialog stays up until onPostExecute dismisses it.
         dialog.setCancelable(false);
         super.execute(params);

@@ -18,14 +18,14 @@ public class MergeRecyclerAdapter$ForwardingDataObserver extends RecyclerView.Ad
 
     @Override
     public void onChanged() {
-        recyclerAdapter.c();
+        recyclerAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void a(int positionStart, int itemCount) {
+    public void onItemRangeInserted(int positionStart, int itemCount) {
         // The offset is computed for each notice, so it reflects the current counts of earlier
         // children. With offset 4, child position 2 becomes 6.
         int adapterOffset = recyclerAdapter.getAdapterOffset(adapter);
-        recyclerAdapter.a(adapterOffset + positionStart, itemCount);
+        recyclerAdapter.notifyItemRangeInserted(adapterOffset + positionStart, itemCount);
     }
 }

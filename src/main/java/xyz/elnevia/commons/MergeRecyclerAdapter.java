@@ -31,11 +31,11 @@ public class MergeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public void addAdapter(RecyclerView.Adapter adapter) {
         adapters.add(adapter);
-        adapter.a(new MergeRecyclerAdapter$ForwardingDataObserver(this, adapter));
+        adapter.registerAdapterDataObserver(new MergeRecyclerAdapter$ForwardingDataObserver(this, adapter));
         // Counted after the add, so getItemCount() - addedCount is the new adapter's start. With 5
         // existing items and 3 new ones, the start is 5.
         int addedCount = adapter.getItemCount();
-        adapter.a(getItemCount() - addedCount, addedCount);
+        notifyItemRangeInserted(getItemCount() - addedCount, addedCount);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class MergeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             int adapterItemCount = adapter.getItemCount();
             if (position < adapterItemCount) {
                 int type = adapter.getItemViewType(position);
-                typeToAdapter.b(type, adapter);
+                typeToAdapter.put(type, adapter);
                 return type;
             }
             position -= adapterItemCount;
@@ -67,7 +67,7 @@ public class MergeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Relies on getItemViewType having recorded viewType before this call.
-        RecyclerView.Adapter adapter = typeToAdapter.a(viewType);
+        RecyclerView.Adapter adapter = typeToAdapter.get(viewType);
         return adapter.onCreateViewHolder(parent, viewType);
     }
 

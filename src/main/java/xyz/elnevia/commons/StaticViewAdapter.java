@@ -23,6 +23,14 @@ public class StaticViewAdapter extends RecyclerView.Adapter {
     private static int viewTypeBase = -2147482648;
     private static int defaultViewType = viewTypeBase;
 
+    /**
+     * Each adapter takes the next static type, counting down from viewTypeBase.
+     */
+    public StaticViewAdapter(View view) {
+        this.view = view;
+        this.viewType = defaultViewType--;
+    }
+
     /***
      * Check the view type belong to static view type
      *

@@ -71,7 +71,7 @@ public final class TabStackHelper {
      */
     public void pushFragment(Fragment fragment) {
         FragmentManager fm = activity.getSupportFragmentManager();
-        fm.b();
+        fm.executePendingTransactions();
 
         showFragment(fm, fragment, true);
 
@@ -121,7 +121,7 @@ public final class TabStackHelper {
             adapter.setFragmentShown(currentFragment, false);
         } else {
             FragmentManager fm = activity.getSupportFragmentManager();
-            fm.b();
+            fm.executePendingTransactions();
             currentFragment = fm.findFragmentById(adapter.getContainerId());
             adapter.setFragmentShown(currentFragment, true);
         }
@@ -129,7 +129,7 @@ public final class TabStackHelper {
 
     private boolean restoreTab(int tab) {
         FragmentManager fm = activity.getSupportFragmentManager();
-        fm.b();
+        fm.executePendingTransactions();
 
         // Takes the newest saved item of the tab, pushing the fragment being left onto the stack.
         TabStackHelper$Item currentItem = removeItemByTab(tab, false);
@@ -145,7 +145,7 @@ public final class TabStackHelper {
     private boolean popToTab(int tab) {
         boolean poppedToTab = false;
         FragmentManager fm = activity.getSupportFragmentManager();
-        fm.b();
+        fm.executePendingTransactions();
 
         // Removes every saved item of this tab and shows the oldest. The current fragment is
         // dropped without saving.
@@ -178,7 +178,7 @@ public final class TabStackHelper {
         }
         FragmentManager fm = activity.getSupportFragmentManager();
 
-        fm.b();
+        fm.executePendingTransactions();
 
         // Prefers the newest item of the current tab. Otherwise it takes the newest item of any
         // tab, which switches tabs.
@@ -244,9 +244,9 @@ public final class TabStackHelper {
 
         int containerId = adapter.getContainerId();
         this.currentFragment = fragment;
-        ft = fm.a();
-        ft.b(containerId, currentFragment);
-        ft.a();
+        ft = fm.beginTransaction();
+        ft.replace(containerId, currentFragment);
+        ft.commit();
         adapter.setFragmentShown(currentFragment, true);
     }
 

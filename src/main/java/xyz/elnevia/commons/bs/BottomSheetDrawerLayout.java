@@ -80,8 +80,8 @@ public final class BottomSheetDrawerLayout extends ViewGroup {
 
     while (true) {
       if (point == null) return null;
-      x -= ViewHelper.a(point);
-      y -= ViewHelper.b(point);
+      x -= ViewHelper.getX(point);
+      y -= ViewHelper.getY(point);
 
       if (point instanceof AbsListView) return point;
       if (point instanceof RecyclerView) return point;
@@ -108,7 +108,7 @@ public final class BottomSheetDrawerLayout extends ViewGroup {
       }
       this.offset = newOffset;
       this.childTop = this.childTop + offsetDelta;
-      ViewCompat.d(this);
+      ViewCompat.postInvalidateOnAnimation(this);
     }
   }
 
@@ -136,13 +136,13 @@ public final class BottomSheetDrawerLayout extends ViewGroup {
       }
 
       scroller.startScroll(0, this.offset, 0, dy, duration);
-      ViewCompat.d(this);
+      ViewCompat.postInvalidateOnAnimation(this);
     }
   }
 
   private static boolean isPointInView(View child, float x, float y) {
-    float vx = ViewHelper.a(child);
-    float vy = ViewHelper.b(child);
+    float vx = ViewHelper.getX(child);
+    float vy = ViewHelper.getY(child);
     float ex = vx + child.getWidth();
     float ey = vy + child.getHeight();
     // Right and bottom edges are exclusive.
@@ -271,7 +271,7 @@ public final class BottomSheetDrawerLayout extends ViewGroup {
       RecyclerView recyclerView = (RecyclerView) this.scrollableChildView;
       View child = recyclerView.getChildAt(0);
       return recyclerView.getChildCount() > 0
-        && (recyclerView.getLayoutManager().d(child) > 0 || child.getTop() < recyclerView.getPaddingTop());
+        && (recyclerView.getLayoutManager().getPosition(child) > 0 || child.getTop() < recyclerView.getPaddingTop());
     } else {
       return this.scrollableChildView.getScrollY() > 0;
     }
@@ -361,7 +361,7 @@ public final class BottomSheetDrawerLayout extends ViewGroup {
     if (!this.scroller.isFinished()) {
       boolean keepGoing = this.scroller.computeScrollOffset();
       this.offsetSheetBy(this.scroller.getCurrY() - this.offset);
-      if (keepGoing) ViewCompat.d(this);
+      if (keepGoing) ViewCompat.postInvalidateOnAnimation(this);
     }
   }
 

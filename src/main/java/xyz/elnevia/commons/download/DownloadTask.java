@@ -38,7 +38,7 @@ public class DownloadTask extends GroundyTask {
             // The downloaded body is neither stored in nor served from Volley's cache.
             request.setShouldCache(false);
             request.setRetryPolicy(retryPolicy);
-            RequestManager.getInstance().add(request);
+            RequestManager.getInstance().addToQueue(request);
             // Blocks this background thread until the request finishes; a request error arrives
             // here as an exception.
             future.get();

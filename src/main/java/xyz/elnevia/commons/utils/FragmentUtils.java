@@ -10,7 +10,7 @@ public final class FragmentUtils {
 	public static boolean isUnavailable(Fragment f) {
 		// Evaluation order matters: each check runs only once the earlier ones show getActivity()
 		// is non-null.
-		return f == null || f.getActivity() == null || f.getActivity().isFinishing() || f.s() == null;
+		return f == null || f.getActivity() == null || f.getActivity().isFinishing() || f.getView() == null;
 	}
 	
 }

@@ -75,7 +75,7 @@ public final class StatusBarFrameLayout extends FrameLayout {
 			// Skips draw() entirely when there is no status bar inset.
 			setWillNotDraw(statusBarHeight == 0);
 			
-			ViewCompat.d(this);
+			ViewCompat.postInvalidateOnAnimation(this);
 		} else {
 			insets = super.dispatchApplyWindowInsets(insets);
 		}

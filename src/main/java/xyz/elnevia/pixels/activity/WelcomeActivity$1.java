@@ -13,7 +13,7 @@ class WelcomeActivity$1 extends ViewPager.SimpleOnPageChangeListener {
 	}
 
 	// page selected: show the matching indicator image
-	@Override public void a(int pos) {
+	@Override public void onPageSelected(int pos) {
 		activity.m_indicatorView.setImageResource(WelcomeActivity.indicatorIcons[pos]);
 	}
 }

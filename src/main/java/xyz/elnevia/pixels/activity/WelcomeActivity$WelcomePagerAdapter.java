@@ -30,7 +30,7 @@ class WelcomeActivity$WelcomePagerAdapter extends PagerAdapter {
 		return view;
 	}
 
-	@Override public void a(ViewGroup container, int position, Object object) {}
+	@Override public void destroyItem(ViewGroup container, int position, Object object) {}
 
 	@Override public int getCount() {
 		return 3;

@@ -54,7 +54,7 @@ public abstract class PromotionsAdapter extends RecyclerView.Adapter<PromotionsA
 		holder.itemView.setTag(promotion);
 		holder.titleView.setText(promotion.getTitle());
 		holder.descriptionView.setText(promotion.getDescription());
-		Glide.b(context).a(promotion.getThumbnail()).a().a(R.anim.short_fade_in).a(holder.iconView);
-		Glide.b(context).a(promotion.getCover()).a().a(R.anim.short_fade_in).a(holder.coverView);
+		Glide.with(context).load(promotion.getThumbnail()).centerCrop().animate(R.anim.short_fade_in).into(holder.iconView);
+		Glide.with(context).load(promotion.getCover()).centerCrop().animate(R.anim.short_fade_in).into(holder.coverView);
 	}
 }

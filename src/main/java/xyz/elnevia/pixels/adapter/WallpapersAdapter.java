@@ -58,14 +58,14 @@ public abstract class WallpapersAdapter extends RecyclerView.Adapter<WallpapersA
 		holder.containerView.setBackgroundColor(wallpaper.getColorInt() & 0x4DFFFFFF);
 		float ratio = wallpaper.getImageRatio();
 		// A zero ratio would divide by zero below, so it falls back to 1, a square item. Height is
-		// itemWidth / ratio: 300 / 1.5 gives 200.
+		// itemSize / ratio: 300 / 1.5 gives 200.
 		ratio = ratio == 0 ? 1 : ratio;
 		
 		// view 设置显示
-		holder.containerView.getLayoutParams().height = Math.round(G.wallpapers.itemWidth / ratio);
+		holder.containerView.getLayoutParams().height = Math.round(G.wallpapers.itemSize / ratio);
 		
 		String thumbnailUrl = wallpaper.getThumbnailUrl();
-		Glide.b(context).a(thumbnailUrl).a().a(holder.imageView);
+		Glide.with(context).load(thumbnailUrl).centerCrop().into(holder.imageView);
 		
 		// Visibility is set both ways because recycled holders may carry the previous item's
 		// state.

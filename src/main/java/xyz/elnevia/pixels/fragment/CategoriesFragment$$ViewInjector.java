@@ -14,16 +14,16 @@ public class CategoriesFragment$$ViewInjector<T extends CategoriesFragment>
 
   @Override public void inject(final ButterKnife.Finder finder, T target, Object source) {
     View view;
-    view = finder.a(source, R.id.swipe_refresh_layout, "field 'm_swipeRefreshLayout'");
-    target.swipeRefreshLayout = finder.a(view, R.id.swipe_refresh_layout, "field 'm_swipeRefreshLayout'");
-    view = finder.a(source, R.id.list, "field 'm_listView'");
-    target.recyclerView = finder.a(view, R.id.list, "field 'm_listView'");
-    view = finder.a(source, R.id.empty, "field 'm_emptyView'");
+    view = finder.findRequiredView(source, R.id.swipe_refresh_layout, "field 'm_swipeRefreshLayout'");
+    target.swipeRefreshLayout = finder.castView(view, R.id.swipe_refresh_layout, "field 'm_swipeRefreshLayout'");
+    view = finder.findRequiredView(source, R.id.list, "field 'm_listView'");
+    target.recyclerView = finder.castView(view, R.id.list, "field 'm_listView'");
+    view = finder.findRequiredView(source, R.id.empty, "field 'm_emptyView'");
     // The empty view is kept as a plain View, so it gets no second lookup.
     target.emptyView = view;
-    view = finder.a(source, R.id.progress, "field 'm_progressView'");
-    target.progressWheel = finder.a(view, R.id.progress, "field 'm_progressView'");
-    view = finder.a(source, R.id.retry, "method 'onClickRetry'");
+    view = finder.findRequiredView(source, R.id.progress, "field 'm_progressView'");
+    target.progressWheel = finder.castView(view, R.id.progress, "field 'm_progressView'");
+    view = finder.findRequiredView(source, R.id.retry, "method 'onClickRetry'");
     // This listener keeps a reference to the fragment, and reset does not remove it.
     view.setOnClickListener(new CategoriesFragment$$ViewInjector$1(this, target));
   }

@@ -23,14 +23,14 @@ class CategoriesFragment$1 implements Response.Listener<Categories> {
     // The view fields are nulled on reset, so the update runs only when
     // FragmentUtils.isUnavailable reports false.
     if (!FragmentUtils.isUnavailable(fragment)) {
-      fragment.progressWheel.a();
+      fragment.progressWheel.stopSpinning();
       fragment.progressWheel.setVisibility(View.GONE);
       fragment.onCategoriesLoaded(response);
 
       // Only loads that were started by a swipe refresh end the indicator here.
       if (fragment.swipeRefreshLayout.isRefreshing()) {
         fragment.swipeRefreshLayout.setRefreshing(false);
-        fragment.recyclerView.a(0);
+        fragment.recyclerView.smoothScrollToPosition(0);
       }
     }
   }

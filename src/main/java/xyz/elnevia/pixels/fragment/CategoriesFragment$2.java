@@ -24,13 +24,13 @@ class CategoriesFragment$2 implements Response.ErrorListener {
     // Skipped when FragmentUtils.isUnavailable reports true, because the view fields may already
     // be null.
     if (!FragmentUtils.isUnavailable(fragment)) {
-      fragment.progressWheel.a();
+      fragment.progressWheel.stopSpinning();
       fragment.progressWheel.setVisibility(View.GONE);
       fragment.onError(error);
 
       if (fragment.swipeRefreshLayout.isRefreshing()) {
         fragment.swipeRefreshLayout.setRefreshing(false);
-        fragment.recyclerView.a(0);
+        fragment.recyclerView.smoothScrollToPosition(0);
       }
     }
   }

@@ -18,8 +18,8 @@ class CategoriesFragment$3 extends GridLayoutManager.SpanSizeLookup {
   // Static views span the whole row
   @Override
   public int getSpanSize(int position) {
-    return StaticViewAdapter.isStaticViewType(fragment.adapter.a(position))
-        ? fragment.layoutManager.b()
+    return StaticViewAdapter.isStaticViewType(fragment.adapter.getItemViewType(position))
+        ? fragment.layoutManager.getSpanCount()
         : 1;
   }
 }

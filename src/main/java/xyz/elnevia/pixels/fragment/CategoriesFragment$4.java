@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import xyz.elnevia.pixels.adapter.CategoriesAdapter;
+import xyz.elnevia.pixels.adapter.CategoriesAdapter$ViewHolder;
 import xyz.elnevia.pixels.data.Category;
 
 /**
@@ -29,13 +30,13 @@ class CategoriesFragment$4 extends CategoriesAdapter {
   }
 
   @Override
-  public CategoriesAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+  public CategoriesAdapter$ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     // Views are inflated with the fragment's layout inflater, not one taken from the parent.
-    return this.createViewHolder(fragment.getLayoutInflater2(), parent, viewType);
+    return this.onCreateViewHolder(fragment.getLayoutInflater2(), parent, viewType);
   }
 
   @Override
-  public void onBindViewHolder(CategoriesAdapter.ViewHolder holder, int position) {
-    bindCategory(fragment.i(), fragment.getCategory(position), holder);
+  public void onBindViewHolder(CategoriesAdapter$ViewHolder holder, int position) {
+    onBindCategory(fragment.getContext(), fragment.getCategory(position), holder);
   }
 }

@@ -72,15 +72,15 @@ public final class CategoriesFragment extends BaseFragment
    * spanSizeLookup.
    */
   protected int getSpanCount() {
-    return DeviceUtils.isLandscape(i()) ? 2 : 1;
+    return DeviceUtils.isLandscape(getContext()) ? 2 : 1;
   }
 
   /**
-   * Called from both d() and f(boolean). The hasData check stops a second fetch once categories
+   * Called from both onResume() and setUserVisibleHint(boolean). The hasData check stops a second fetch once categories
    * are held.
    */
   protected void loadIfNeeded() {
-    if (r() && s() != null && !categoriesData.hasData()) {
+    if (getUserVisibleHint() && getView() != null && !categoriesData.hasData()) {
       loadCategories();
     }
   }
@@ -115,8 +115,8 @@ public final class CategoriesFragment extends BaseFragment
   }
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // Cached categories restored here let a later loadIfNeeded find data and skip the network.
     categoriesData.loadFromCache(this);
   }
@@ -135,7 +135,7 @@ public final class CategoriesFragment extends BaseFragment
     ButterKnife.inject(this, view);
     swipeRefreshLayout.setColorSchemeResources(R.color.primary);
     swipeRefreshLayout.setOnRefreshListener(this);
-    layoutManager = new GridLayoutManager(i(), getSpanCount());
+    layoutManager = new GridLayoutManager(getContext(), getSpanCount());
     layoutManager.setSpanSizeLookup(spanSizeLookup);
     recyclerView.setLayoutManager(layoutManager);
     adapter = new MergeRecyclerAdapter();
@@ -147,7 +147,7 @@ public final class CategoriesFragment extends BaseFragment
     String url = UrlFactory.categoryUrl(category);
     String title = category.getName();
     openCategory(url, title);
-    AnalyticsManager.getInstance().trackCategory(i(), title);
+    AnalyticsManager.getInstance().trackCategory(getContext(), title);
   }
 
   /**
@@ -160,7 +160,7 @@ public final class CategoriesFragment extends BaseFragment
 
   protected void onCategoriesLoaded(Categories categories) {
     setEmptyState(false);
-    categoriesAdapter.c();
+    categoriesAdapter.notifyDataSetChanged();
   }
 
   /**
@@ -182,38 +182,38 @@ public final class CategoriesFragment extends BaseFragment
   }
 
   @Override
-  public void d() {
-    super.d();
+  public void onResume() {
+    super.onResume();
     loadIfNeeded();
   }
 
   @Override
-  public void f() {
-    super.f();
+  public void onDestroyView() {
+    super.onDestroyView();
     // Nulls the four injected view fields; see the injector's reset.
     ButterKnife.reset(this);
   }
 
   @Override
-  public void f(boolean visible) {
-    super.f(visible);
+  public void setUserVisibleHint(boolean visible) {
+    super.setUserVisibleHint(visible);
     loadIfNeeded();
   }
 
   @Override
-  public void n_() {
+  public void onTabDeselected() {
     categoriesData.deleteCache(this);
   }
 
   @Override
-  public void u() {
-    super.u();
+  public void onPause() {
+    super.onPause();
     categoriesData.saveToCache(this);
   }
 
   @Override
-  public void v() {
-    super.v();
+  public void onStop() {
+    super.onStop();
     categoriesData.cancelRequest();
   }
 }

@@ -3,7 +3,7 @@ package xyz.elnevia.pixels.fragment;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Deletes the wallpaper when the remove dialog calls back through b().
+ * Deletes the wallpaper when the remove dialog calls back through onPositive().
  */
 class DetailsDownloadFragment$1 extends MaterialDialog.ButtonCallback {
   final DetailsDownloadFragment fragment;
@@ -14,7 +14,7 @@ class DetailsDownloadFragment$1 extends MaterialDialog.ButtonCallback {
   }
 
 	@Override
-	public void b(MaterialDialog dialog) {
+	public void onPositive(MaterialDialog dialog) {
 		fragment.deleteWallpaper();
 	}
 }

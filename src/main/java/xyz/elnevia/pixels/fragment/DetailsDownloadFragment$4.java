@@ -3,14 +3,14 @@ package xyz.elnevia.pixels.fragment;
 import android.view.View;
 
 import xyz.elnevia.pixels.system.MainActionBarHelper;
-import xyz.elnevia.pixels.system.SmoothPhotoViewAttacher;
+import xyz.elnevia.pixels.system.SmoothPhotoViewAttacher$OnModeChangeListener;
 import xyz.elnevia.pixels.view.LockableViewPager;
 
 /**
  * Hides the page chrome while zoomed and restores it on exit. Both directions take 300 ms so they
  * mirror each other.
  */
-class DetailsDownloadFragment$4 implements SmoothPhotoViewAttacher.OnModeChangeListener {
+class DetailsDownloadFragment$4 implements SmoothPhotoViewAttacher$OnModeChangeListener {
 	
 	final DetailsDownloadFragment fragment;
 	final LockableViewPager pager;

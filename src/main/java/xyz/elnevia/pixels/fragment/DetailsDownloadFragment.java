@@ -71,11 +71,11 @@ public final class DetailsDownloadFragment extends BaseFragment implements HasDi
         // do nothing until then. ARGB_8888 asks for full 32-bit colour in the decoded preview.
         Glide.with(this)
                 .load(file)
-                .j()
+                .asBitmap()
                 .format(DecodeFormat.PREFER_ARGB_8888)
-                .c()
+                .centerCrop()
                 .listener(listener)
-                .a(R.anim.abc_fade_in)
+                .animate(R.anim.abc_fade_in)
                 .into(previewView);
 
         String title = wallpaper.getTitle();
@@ -97,7 +97,7 @@ public final class DetailsDownloadFragment extends BaseFragment implements HasDi
      */
     final void onPreviewClick() {
         if (photoViewAttacher != null && !photoViewAttacher.isAttached()) {
-            AnalyticsManager.getInstance().trackPreview(i());
+            AnalyticsManager.getInstance().trackPreview(getContext());
             photoViewAttacher.attach();
         }
     }
@@ -119,7 +119,7 @@ public final class DetailsDownloadFragment extends BaseFragment implements HasDi
 
         if (field != null) {
             try {
-                String[] tags = (String[]) field.p();
+                String[] tags = (String[]) field.getValue();
                 wallpaper.setTagsList(Arrays.asList(tags));
             } catch (Exception e) {
             }
@@ -131,16 +131,16 @@ public final class DetailsDownloadFragment extends BaseFragment implements HasDi
      * current item, so this must run from the page on screen.
      */
     final void deleteWallpaper() {
-        FileUtils.d(file);
+        FileUtils.deleteQuietly(file);
         DownloadsManager.getInstance().removeDownload(file);
 
-        if (n() instanceof DetailsPagerFragment) {
-            ((DetailsPagerFragment)n()).refresh();
+        if (getParentFragment() instanceof DetailsPagerFragment) {
+            ((DetailsPagerFragment)getParentFragment()).refresh();
         }
     }
 
     /**
-     * The wallpaper goes into the arguments under "KEY_WALLPAPER", the same key a(Bundle) reads
+     * The wallpaper goes into the arguments under "KEY_WALLPAPER", the same key onCreate(Bundle) reads
      * back.
      */
     public static Fragment newInstance(Wallpaper wallpaper) {
@@ -148,7 +148,7 @@ public final class DetailsDownloadFragment extends BaseFragment implements HasDi
 
         Bundle args = new Bundle();
         args.putParcelable("KEY_WALLPAPER", wallpaper);
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -156,8 +156,8 @@ public final class DetailsDownloadFragment extends BaseFragment implements HasDi
     private SmoothPhotoViewAttacher photoViewAttacher;
 
     private void setupPhotoViewAttacher(Point size) {
-        // The parent of s() must be a LockableViewPager, or this cast throws.
-        LockableViewPager pager = (LockableViewPager) s().getParent();
+        // The parent of getView() must be a LockableViewPager, or this cast throws.
+        LockableViewPager pager = (LockableViewPager) getView().getParent();
 
         // The attacher is sized from the decoded bitmap's width and height.
         photoViewAttacher = new SmoothPhotoViewAttacher(this, previewView, size.x, size.y);
@@ -170,26 +170,26 @@ public final class DetailsDownloadFragment extends BaseFragment implements HasDi
     }
 
     public void shareWallpaper() {
-        AnalyticsManager.getInstance().trackShare(i());
-        Uri uri = MediaScanner.getUri(i(), file);
+        AnalyticsManager.getInstance().trackShare(getContext());
+        Uri uri = MediaScanner.getUri(getContext(), file);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_STREAM, uri);
-        startActivity(Intent.createChooser(intent, a(R.string.action_share)));
+        startActivity(Intent.createChooser(intent, getString(R.string.action_share)));
     }
 
     public void confirmRemove() {
         // The removal is tracked when the dialog opens, not when it is confirmed.
-        AnalyticsManager.getInstance().trackRemoveDownload(i());
+        AnalyticsManager.getInstance().trackRemoveDownload(getContext());
         DetailsDownloadFragment$1 callback = new DetailsDownloadFragment$1(this);
 
-        new MaterialDialog.Builder(i())
-                .a(R.string.action_remove)
-                .b(R.string.action_remove_confirm)
-                .c(R.string.ok)
-                .e(R.string.cancel)
+        new MaterialDialog.Builder(getContext())
+                .title(R.string.action_remove)
+                .content(R.string.action_remove_confirm)
+                .positiveText(R.string.ok)
+                .negativeText(R.string.cancel)
                 .callback(callback)
-                .c();
+                .show();
     }
 
     /**
@@ -198,33 +198,33 @@ public final class DetailsDownloadFragment extends BaseFragment implements HasDi
      */
     public void onFavoriteClick() {
         if (FavoritesManager.getInstance().toggleFavorite(wallpaper)) {
-            AnalyticsManager.getInstance().trackInsertFavorite(i());
+            AnalyticsManager.getInstance().trackInsertFavorite(getContext());
         } else {
-            AnalyticsManager.getInstance().trackRemoveFavorite(i());
+            AnalyticsManager.getInstance().trackRemoveFavorite(getContext());
         }
 
         updateFavoriteIcon();
     }
 
     public void setAsWallpaper() {
-        AnalyticsManager.getInstance().trackSetAs(i());
-        Uri uri = MediaScanner.getUri(i(), file);
+        AnalyticsManager.getInstance().trackSetAs(getContext());
+        Uri uri = MediaScanner.getUri(getContext(), file);
         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
         intent.setDataAndType(uri, "image/*");
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         // ACTION_ATTACH_DATA gets the URI both as data and as EXTRA_STREAM. The result comes back
         // with request code 100.
-        startActivityForResult(Intent.createChooser(intent, a(R.string.action_set_as)), 100);
+        startActivityForResult(Intent.createChooser(intent, getString(R.string.action_set_as)), 100);
     }
 
     public void selectPhoto() {
-        AnalyticsManager.getInstance().trackSelectPhoto(i());
+        AnalyticsManager.getInstance().trackSelectPhoto(getContext());
 
-        // Hands the file's URI back as result data with RESULT_OK, then finishes j().
-        Uri uri = MediaScanner.getUri(i(), file);
+        // Hands the file's URI back as result data with RESULT_OK, then finishes getActivity().
+        Uri uri = MediaScanner.getUri(getContext(), file);
         Intent intent = new Intent().setData(uri);
-        j().setResult(Activity.RESULT_OK, intent);
-        j().finish();
+        getActivity().setResult(Activity.RESULT_OK, intent);
+        getActivity().finish();
     }
 
     @Override
@@ -234,14 +234,14 @@ public final class DetailsDownloadFragment extends BaseFragment implements HasDi
 
 
     public void showInfo() {
-        InfoDialogFragment.show(m(), wallpaper);
+        InfoDialogFragment.show(getChildFragmentManager(), wallpaper);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        wallpaper = h().getParcelable("KEY_WALLPAPER");
+        wallpaper = getArguments().getParcelable("KEY_WALLPAPER");
 
         Uri uri = Uri.parse(wallpaper.getImageUrl());
         file = new File(uri.getPath());
@@ -270,18 +270,18 @@ public final class DetailsDownloadFragment extends BaseFragment implements HasDi
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onStart() {
+        super.onStart();
 
-        String action = j().getIntent().getAction();
+        String action = getActivity().getIntent().getAction();
         // For pick and get-content requests the page offers to select the file instead of setting
         // it. Exactly one of the two buttons is visible.
         if (Intent.ACTION_PICK.equals(action) || Intent.ACTION_GET_CONTENT.equals(action)) {
-            ButterKnife.findById(s(), R.id.download_and_set_as).setVisibility(View.GONE);
-            ButterKnife.findById(s(), R.id.select_photo).setVisibility(View.VISIBLE);
+            ButterKnife.findById(getView(), R.id.download_and_set_as).setVisibility(View.GONE);
+            ButterKnife.findById(getView(), R.id.select_photo).setVisibility(View.VISIBLE);
         } else {
-            ButterKnife.findById(s(), R.id.download_and_set_as).setVisibility(View.VISIBLE);
-            ButterKnife.findById(s(), R.id.select_photo).setVisibility(View.GONE);
+            ButterKnife.findById(getView(), R.id.download_and_set_as).setVisibility(View.VISIBLE);
+            ButterKnife.findById(getView(), R.id.select_photo).setVisibility(View.GONE);
         }
     }
 }

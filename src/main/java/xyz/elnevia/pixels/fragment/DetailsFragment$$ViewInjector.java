@@ -14,61 +14,61 @@ public class DetailsFragment$$ViewInjector<T extends xyz.elnevia.pixels.fragment
 
 	@Override
 	public void inject(final ButterKnife.Finder finder, final T target,Object source) {
-		target.topShadowView = (android.widget.ImageView) finder.a((View) finder.a(source, R.id.top_shadow, "field 'm_topShadow'"), R.id.top_shadow, "field 'm_topShadow'");
-		target.previewView = (android.widget.ImageView) finder.a((View) finder.a(source, R.id.preview, "field 'm_previewView'"), R.id.preview, "field 'm_previewView'");
-		target.progressView = (com.pnikosis.materialishprogress.ProgressWheel) finder.a((View) finder.a(source, R.id.progress, "field 'm_progressView'"), R.id.progress, "field 'm_progressView'");
-		target.infoContainer = (android.view.ViewGroup) finder.a((View) finder.a(source, R.id.info_container, "field 'm_infoContainer'"), R.id.info_container, "field 'm_infoContainer'");
-		target.titleView = (android.widget.TextView) finder.a((View) finder.a(source, R.id.title, "field 'm_titleView'"), R.id.title, "field 'm_titleView'");
-		target.artistView = (android.widget.TextView) finder.a((View) finder.a(source, R.id.artist, "field 'm_artistView'"), R.id.artist, "field 'm_artistView'");
+		target.topShadowView = (android.widget.ImageView) finder.castView((View) finder.findRequiredView(source, R.id.top_shadow, "field 'm_topShadow'"), R.id.top_shadow, "field 'm_topShadow'");
+		target.previewView = (android.widget.ImageView) finder.castView((View) finder.findRequiredView(source, R.id.preview, "field 'm_previewView'"), R.id.preview, "field 'm_previewView'");
+		target.progressView = (com.pnikosis.materialishprogress.ProgressWheel) finder.castView((View) finder.findRequiredView(source, R.id.progress, "field 'm_progressView'"), R.id.progress, "field 'm_progressView'");
+		target.infoContainer = (android.view.ViewGroup) finder.castView((View) finder.findRequiredView(source, R.id.info_container, "field 'm_infoContainer'"), R.id.info_container, "field 'm_infoContainer'");
+		target.titleView = (android.widget.TextView) finder.castView((View) finder.findRequiredView(source, R.id.title, "field 'm_titleView'"), R.id.title, "field 'm_titleView'");
+		target.artistView = (android.widget.TextView) finder.castView((View) finder.findRequiredView(source, R.id.artist, "field 'm_artistView'"), R.id.artist, "field 'm_artistView'");
 		View view;
-		view = (View) finder.a(source, R.id.download_and_set_as, "field 'm_downloadAndSetAsButton' and method 'onClickDownloadAndSetAs'");
-		target.downloadAndSetAsButton = (android.widget.TextView) finder.a(view, R.id.download_and_set_as, "field 'm_downloadAndSetAsButton'");
+		view = (View) finder.findRequiredView(source, R.id.download_and_set_as, "field 'm_downloadAndSetAsButton' and method 'onClickDownloadAndSetAs'");
+		target.downloadAndSetAsButton = (android.widget.TextView) finder.castView(view, R.id.download_and_set_as, "field 'm_downloadAndSetAsButton'");
 		((View) view).setOnClickListener(
 			new butterknife.internal.DebouncingOnClickListener() {
 				@Override
-				public void a(
+				public void doClick(
 					View p0
 				) {
 				  target.onClickDownloadAndSetAs();
 				}
 		});
-		target.removeButton = (android.widget.ImageView) finder.a((View) finder.a(source, R.id.remove, "field 'm_removeButton'"), R.id.remove, "field 'm_removeButton'");
-		view = (View) finder.a(source, R.id.favorite, "field 'm_favoriteButton' and method 'onClickFavorite'");
-		target.favoriteButton = (android.widget.ImageView) finder.a(view, R.id.favorite, "field 'm_favoriteButton'");
+		target.removeButton = (android.widget.ImageView) finder.castView((View) finder.findRequiredView(source, R.id.remove, "field 'm_removeButton'"), R.id.remove, "field 'm_removeButton'");
+		view = (View) finder.findRequiredView(source, R.id.favorite, "field 'm_favoriteButton' and method 'onClickFavorite'");
+		target.favoriteButton = (android.widget.ImageView) finder.castView(view, R.id.favorite, "field 'm_favoriteButton'");
 		((View) view).setOnClickListener(
 			new butterknife.internal.DebouncingOnClickListener() {
 				@Override
-				public void a(
+				public void doClick(
 					View p0
 				) {
 				  target.onClickFavorite();
 				}
 		});
-		((View) finder.a(source, R.id.select_photo, "method 'onClickSelectPhoto'"))
+		((View) finder.findRequiredView(source, R.id.select_photo, "method 'onClickSelectPhoto'"))
 			.setOnClickListener(
 			new butterknife.internal.DebouncingOnClickListener() {
 				@Override
-				public void a(
+				public void doClick(
 					View p0
 				) {
 					target.onClickSelectPhoto();
 				}
 		});
-		((View) finder.a(source, R.id.info, "method 'onClickInfo'"))
+		((View) finder.findRequiredView(source, R.id.info, "method 'onClickInfo'"))
 			.setOnClickListener(
 			new butterknife.internal.DebouncingOnClickListener() {
 				@Override
-				public void a(
+				public void doClick(
 					View p0
 				) {
 					target.onClickInfo();
 				}
 		});
-		((View) finder.a(source, R.id.share, "method 'onClickShare'"))
+		((View) finder.findRequiredView(source, R.id.share, "method 'onClickShare'"))
 			.setOnClickListener(
 			new butterknife.internal.DebouncingOnClickListener() {
 				@Override
-				public void a(
+				public void doClick(
 					View p0
 				) {
 					target.onClickShare();

@@ -60,6 +60,7 @@ import xyz.elnevia.pixels.system.HasDispatchKeyEvent;
 import xyz.elnevia.pixels.system.MainActionBarHelper;
 import xyz.elnevia.pixels.system.RatingDialog;
 import xyz.elnevia.pixels.system.SmoothPhotoViewAttacher;
+import xyz.elnevia.pixels.system.SmoothPhotoViewAttacher$OnModeChangeListener;
 import xyz.elnevia.pixels.view.LockableViewPager;
 import xyz.elnevia.travel.R;
 
@@ -102,9 +103,9 @@ public final class DetailsFragment extends BaseFragment implements HasDispatchKe
     public static Fragment newInstance(Wallpaper wallpaper) {
         Fragment fragment = new DetailsFragment();
         Bundle args = new Bundle();
-        // This key must match the one read back in a(Bundle).
+        // This key must match the one read back in onCreate(Bundle).
         args.putParcelable("KEY_WALLPAPER", wallpaper);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -118,7 +119,7 @@ public final class DetailsFragment extends BaseFragment implements HasDispatchKe
         photoAttacher = new SmoothPhotoViewAttacher(this, previewView, imageWidth, imageHeight);
         // Attaching passes true: it fades the chrome out and locks both the drawer and the pager.
         // Detaching passes false and undoes this.
-        photoAttacher.setOnModeChangeListener(new SmoothPhotoViewAttacher.OnModeChangeListener() {
+        photoAttacher.setOnModeChangeListener(new SmoothPhotoViewAttacher$OnModeChangeListener() {
 
             @Override
             public void onAttached() {
@@ -170,29 +171,29 @@ public final class DetailsFragment extends BaseFragment implements HasDispatchKe
         // 0x4D336699, about 30% opaque. For colours that are not opaque this is a bit mask, not a
         // minimum.
         view.setBackgroundColor(wallpaper.getColorInt() & 0x4DFFFFFF);
-        Glide.a(this)
-                .a(wallpaper.getImageUrl())
-                .j()
-                .a(DiskCacheStrategy.ALL)
-                .a(DecodeFormat.PREFER_ARGB_8888)
-                .c()
-                .a(R.anim.abc_fade_in)
-                .a(new RequestListener<Object, Bitmap>() {
+        Glide.with(this)
+                .load(wallpaper.getImageUrl())
+                .asBitmap()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .format(DecodeFormat.PREFER_ARGB_8888)
+                .centerCrop()
+                .animate(R.anim.abc_fade_in)
+                .listener(new RequestListener<Object, Bitmap>() {
 
                     @Override
-                    public boolean a(Exception e, Object model, Target<Bitmap> target,
+                    public boolean onException(Exception e, Object model, Target<Bitmap> target,
                                      boolean isFirstResource) {
                         // Returning false leaves failure handling to Glide's default path.
                         return false;
                     }
 
                     @Override
-                    public boolean a(Bitmap resource, Object model,
+                    public boolean onResourceReady(Bitmap resource, Object model,
                                      Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         // The load can finish after the fragment is gone, so there may be no views
                         // left to touch.
                         if (!FragmentUtils.isUnavailable(DetailsFragment.this)) {
-                            progressView.a();
+                            progressView.stopSpinning();
                             progressView.setVisibility(View.GONE);
                             setupPhotoAttacher(resource.getWidth(), resource.getHeight());
                         }
@@ -201,7 +202,7 @@ public final class DetailsFragment extends BaseFragment implements HasDispatchKe
                     }
 
                 })
-                .a(previewView);
+                .into(previewView);
         final String title = wallpaper.getTitle();
         titleView.setText(title);
         // An empty or null title hides the view rather than leaving a blank line. The artist line
@@ -243,21 +244,21 @@ public final class DetailsFragment extends BaseFragment implements HasDispatchKe
     private void writeExifAndCopy(File source, File dest) throws IOException {
         TiffOutputSet outputSet;
         try {
-            outputSet = ExifUtils.getOutputSet(source);
+            outputSet = ExifUtils.readOutputSet(source);
             final String title = wallpaper.getTitle();
-            ExifUtils.setString(outputSet, ExifUtils.TITLE_TAG, title);
+            ExifUtils.setAsciiField(outputSet, ExifUtils.titleTag, title);
             final String artist = wallpaper.getArtist();
-            ExifUtils.setString(outputSet, TiffTagConstants.N, artist);
+            ExifUtils.setAsciiField(outputSet, TiffTagConstants.TIFF_TAG_ARTIST, artist);
             final String[] tagsArray = getTagsArray();
-            ExifUtils.setStrings(outputSet, ExifUtils.KEYWORDS_TAG, tagsArray);
+            ExifUtils.setAsciiField(outputSet, ExifUtils.tagsTag, tagsArray);
             final String appLabel = getAppLabel();
-            ExifUtils.setString(outputSet, TiffTagConstants.L, appLabel);
+            ExifUtils.setAsciiField(outputSet, TiffTagConstants.TIFF_TAG_SOFTWARE, appLabel);
             // Creates the destination folder before writing.
             dest.getParentFile().mkdirs();
-            ExifUtils.writeOutputSet(outputSet, source, dest);
+            ExifUtils.writeExif(outputSet, source, dest);
         } catch (Exception ignored) {
             // Writing the metadata failed, copy the file unchanged
-            FileUtils.a(source, dest);
+            FileUtils.copyFile(source, dest);
         }
     }
 
@@ -271,16 +272,16 @@ public final class DetailsFragment extends BaseFragment implements HasDispatchKe
         imageTarget = new SimpleTarget<File>() {
 
             @Override
-            public void a(File file, GlideAnimation<? super File> lol) {
+            public void onResourceReady(File file, GlideAnimation<? super File> lol) {
                 if (!FragmentUtils.isUnavailable(DetailsFragment.this)) {
                     try {
-                        final File destinationFile = GUtils.getDownloadFile(wallpaper);
+                        final File destinationFile = GUtils.toFile(wallpaper);
                         // Any failure in copying, registering or scanning is reported through
                         // onDownloadFailed. So is an exception thrown by the listener's
                         // onDownloaded.
                         writeExifAndCopy(file, destinationFile);
                         DownloadsManager.getInstance().addDownload(destinationFile);
-                        Uri downloadUri = MediaScanner.scanFile(DetailsFragment.this.i(), destinationFile);
+                        Uri downloadUri = MediaScanner.scanFile(DetailsFragment.this.getContext(), destinationFile);
                         if (listener != null) {
                             listener.onDownloaded(destinationFile, downloadUri);
                         }
@@ -297,7 +298,7 @@ public final class DetailsFragment extends BaseFragment implements HasDispatchKe
             }
 
             @Override
-            public void a(Exception e, Drawable errorDrawable) {
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 if (!FragmentUtils.isUnavailable(DetailsFragment.this)) {
                     if (listener != null) {
                         listener.onDownloadFailed(e);
@@ -306,9 +307,9 @@ public final class DetailsFragment extends BaseFragment implements HasDispatchKe
                 }
             }
         };
-        Glide.a(this)
-                .a(wallpaper.getImageUrl())
-                .a(imageTarget);
+        Glide.with(this)
+                .load(wallpaper.getImageUrl())
+                .downloadOnly(imageTarget);
     }
 
     /**
@@ -316,9 +317,9 @@ public final class DetailsFragment extends BaseFragment implements HasDispatchKe
      * the pager is missing.
      */
     private void setPagerLocked(boolean locked) {
-        Fragment parent = n();
-        if (parent != null && parent.s() != null) {
-            LockableViewPager viewPager = ButterKnife.a(parent.s(), R.id.view_pager);
+        Fragment parent = getParentFragment();
+        if (parent != null && parent.getView() != null) {
+            LockableViewPager viewPager = ButterKnife.findById(parent.getView(), R.id.view_pager);
             if (viewPager != null) {
                 viewPager.setLocked(locked);
             }
@@ -332,12 +333,12 @@ public final class DetailsFragment extends BaseFragment implements HasDispatchKe
      */
     private boolean ensurePermission(String permission, int requestCode) {
         boolean requesting = false;
-        if (ContextCompat.a(i(), permission)
+        if (ContextCompat.checkSelfPermission(getContext(), permission)
                 != PackageManager.PERMISSION_GRANTED) {
-            if (ActivityCompat.a(j(), permission)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permission)) {
                 showPermissionRationale(permission, requestCode);
             } else {
-                n().a(
+                getParentFragment().requestPermissions(
                         new String[]{permission}, requestCode);
             }
             requesting = true;
@@ -357,8 +358,8 @@ public final class DetailsFragment extends BaseFragment implements HasDispatchKe
      * App name and version name, separated by a space, for example "Name 1.2".
      */
     private String getAppLabel() {
-        Context mContext = i();
-        return a(R.string.app_name) + " " + PackageUtils.getVersionName(mContext);
+        Context mContext = getContext();
+        return getString(R.string.app_name) + " " + PackageUtils.getVersionName(mContext);
     }
 
     private MaterialDialog progressDialog;
@@ -366,11 +367,11 @@ public final class DetailsFragment extends BaseFragment implements HasDispatchKe
     private void showProgressDialog() {
         // Any earlier dialog is closed first, so the field never loses track of an open one.
         dismissProgressDialog();
-        progressDialog = new MaterialDialog.Builder(i())
-                .a(R.layout.dialog_progress, false)
-                .g(R.color.grey_900)
-                .a(false)
-                .a(new DialogInterface.OnKeyListener() {
+        progressDialog = new MaterialDialog.Builder(getContext())
+                .customView(R.layout.dialog_progress, false)
+                .backgroundColorRes(R.color.grey_900)
+                .cancelable(false)
+                .keyListener(new DialogInterface.OnKeyListener() {
 
                     @Override
                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -379,7 +380,7 @@ public final class DetailsFragment extends BaseFragment implements HasDispatchKe
                         // consumes the key.
                         if (keyCode == KeyEvent.KEYCODE_BACK) {
                             // Cancel loading operation
-                            Glide.a(imageTarget);
+                            Glide.clear(imageTarget);
                             dismissProgressDialog();
                             result = true;
                         }
@@ -387,7 +388,7 @@ public final class DetailsFragment extends BaseFragment implements HasDispatchKe
                     }
 
                 })
-                .c();
+                .show();
     }
 
     final void dismissProgressDialog() {
@@ -401,34 +402,34 @@ public final class DetailsFragment extends BaseFragment implements HasDispatchKe
     private void showPermissionRationale(final String permission, final int requestCode) {
         // The app name is passed twice to fill the placeholders in perm_request_content.
         String content = String.format(
-                a(R.string.perm_request_content),
-                a(R.string.app_name),
-                a(R.string.app_name));
-        new MaterialDialog.Builder(i())
-                .a(R.string.perm_request_title)
-                .b(content)
-                .g(R.color.grey_900)
-                .e(R.string.perm_request_not_now)
-                .c(R.string.perm_request_ok)
-                .a(new MaterialDialog.ButtonCallback() {
+                getString(R.string.perm_request_content),
+                getString(R.string.app_name),
+                getString(R.string.app_name));
+        new MaterialDialog.Builder(getContext())
+                .title(R.string.perm_request_title)
+                .content(content)
+                .backgroundColorRes(R.color.grey_900)
+                .negativeText(R.string.perm_request_not_now)
+                .positiveText(R.string.perm_request_ok)
+                .callback(new MaterialDialog.ButtonCallback() {
 
                     // One button repeats the request with the same request code. The other only
                     // shows a toast, and no action runs.
                     @Override
-                    public void b(MaterialDialog dialog) {
-                        DetailsFragment.this.n().a(
+                    public void onPositive(MaterialDialog dialog) {
+                        DetailsFragment.this.getParentFragment().requestPermissions(
                                 new String[]{permission}, requestCode);
                     }
 
                     @Override
-                    public void c(MaterialDialog dialog) {
-                        ToastUtils.makeInfoToast(DetailsFragment.this.j(), Toast.LENGTH_LONG, R.string.perm_rejected,
-                                DetailsFragment.this.a(R.string.app_name)).show();
+                    public void onNegative(MaterialDialog dialog) {
+                        ToastUtils.makeInfoToast(DetailsFragment.this.getActivity(), Toast.LENGTH_LONG, R.string.perm_rejected,
+                                DetailsFragment.this.getString(R.string.app_name)).show();
                     }
 
                 })
-                .a(false)
-                .c();
+                .cancelable(false)
+                .show();
     }
 
     /**
@@ -437,19 +438,19 @@ public final class DetailsFragment extends BaseFragment implements HasDispatchKe
      */
     public void onClickSelectPhoto() {
         if (!ensurePermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, REQUEST_PERM_SELECT)) {
-            AnalyticsManager.getInstance().trackSelectPhoto(i());
+            AnalyticsManager.getInstance().trackSelectPhoto(getContext());
             downloadImage(new SimpleDownloadListener() {
 
                 @Override
                 public void onDownloaded(File destinationFile, Uri downloadUri) {
                     final Intent result = new Intent().setData(downloadUri);
-                    j().setResult(Activity.RESULT_OK, result);
-                    j().finish();
+                    getActivity().setResult(Activity.RESULT_OK, result);
+                    getActivity().finish();
                 }
 
                 @Override
                 public void onDownloadFailed(Exception e) {
-                    Toast.makeText(i(), R.string.action_download_failure, Toast.LENGTH_SHORT)
+                    Toast.makeText(getContext(), R.string.action_download_failure, Toast.LENGTH_SHORT)
                             .show();
                 }
 
@@ -458,12 +459,12 @@ public final class DetailsFragment extends BaseFragment implements HasDispatchKe
     }
 
     public void onClickInfo() {
-        InfoDialogFragment2.show(m(), wallpaper);
+        InfoDialogFragment2.show(getChildFragmentManager(), wallpaper);
     }
 
     public void onClickShare() {
         if (!ensurePermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, REQUEST_PERM_SHARE)) {
-            AnalyticsManager.getInstance().trackShare(i());
+            AnalyticsManager.getInstance().trackShare(getContext());
             downloadImage(new SimpleDownloadListener() {
 
                 @Override
@@ -473,13 +474,13 @@ public final class DetailsFragment extends BaseFragment implements HasDispatchKe
                     shareIntent.setType("image/*");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, downloadUri);
                     final Intent chooserIntent = Intent.createChooser(shareIntent,
-                            a(R.string.action_share));
-                    a(chooserIntent);
+                            getString(R.string.action_share));
+                    startActivity(chooserIntent);
                 }
 
                 @Override
                 public void onDownloadFailed(Exception e) {
-                    Toast.makeText(i(), R.string.action_download_failure, Toast.LENGTH_SHORT)
+                    Toast.makeText(getContext(), R.string.action_download_failure, Toast.LENGTH_SHORT)
                             .show();
                 }
 
@@ -490,15 +491,15 @@ public final class DetailsFragment extends BaseFragment implements HasDispatchKe
     public void onClickFavorite() {
         // True is tracked as an insert, meaning the wallpaper became a favourite.
         if (FavoritesManager.getInstance().toggleFavorite(wallpaper)) {
-            AnalyticsManager.getInstance().trackInsertFavorite(i());
+            AnalyticsManager.getInstance().trackInsertFavorite(getContext());
         } else {
-            AnalyticsManager.getInstance().trackRemoveFavorite(i());
+            AnalyticsManager.getInstance().trackRemoveFavorite(getContext());
         }
         updateFavoriteButton();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_details, container, false);
     }
 
@@ -517,20 +518,20 @@ public final class DetailsFragment extends BaseFragment implements HasDispatchKe
     final void requestDownload() {
         if (!ensurePermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 REQUEST_PERM_DOWNLOAD)) {
-            AnalyticsManager.getInstance().trackDetailsDownload(i());
+            AnalyticsManager.getInstance().trackDetailsDownload(getContext());
             downloadImage(new SimpleDownloadListener() {
 
                 @Override
                 public void onDownloaded(File destinationFile, Uri downloadUri) {
-                    AnalyticsManager.getInstance().trackDownload(i(), wallpaper);
-                    Toast.makeText(i(), R.string.action_download_success,
+                    AnalyticsManager.getInstance().trackDownload(getContext(), wallpaper);
+                    Toast.makeText(getContext(), R.string.action_download_success,
                             Toast.LENGTH_SHORT).show();
-                    RatingDialog.rateIfNeeded(i());
+                    RatingDialog.rateIfNeeded(getContext());
                 }
 
                 @Override
                 public void onDownloadFailed(Exception e) {
-                    Toast.makeText(i(), R.string.action_download_failure,
+                    Toast.makeText(getContext(), R.string.action_download_failure,
                             Toast.LENGTH_SHORT).show();
                 }
 
@@ -541,26 +542,26 @@ public final class DetailsFragment extends BaseFragment implements HasDispatchKe
     final void requestDownloadAndSetAs() {
         if (!ensurePermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 REQUEST_PERM_DOWNLOAD_AND_SET_AS)) {
-            AnalyticsManager.getInstance().trackSetAs(i());
+            AnalyticsManager.getInstance().trackSetAs(getContext());
             downloadImage(new SimpleDownloadListener() {
 
                 @Override
                 public void onDownloaded(File destinationFile, Uri downloadUri) {
-                    AnalyticsManager.getInstance().trackDownload(i(), wallpaper);
+                    AnalyticsManager.getInstance().trackDownload(getContext(), wallpaper);
                     Intent setAs = new Intent(Intent.ACTION_ATTACH_DATA);
                     // Lets the chosen app read the content Uri.
                     setAs.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     setAs.setDataAndType(downloadUri, "image/*");
                     setAs.putExtra(Intent.EXTRA_STREAM, downloadUri);
                     final Intent chooserIntent = Intent.createChooser(setAs,
-                            a(R.string.action_set_as));
+                            getString(R.string.action_set_as));
                     // Request code 100 is separate from the permission codes 101 to 104.
-                    a(chooserIntent, 100);
+                    startActivityForResult(chooserIntent, 100);
                 }
 
                 @Override
                 public void onDownloadFailed(Exception e) {
-                    Toast.makeText(i(), R.string.action_download_failure,
+                    Toast.makeText(getContext(), R.string.action_download_failure,
                             Toast.LENGTH_SHORT).show();
                 }
 
@@ -573,8 +574,8 @@ public final class DetailsFragment extends BaseFragment implements HasDispatchKe
      * action is posted to run after this callback returns. A denial does nothing.
      */
     @Override
-    public void a(final int requestCode, String[] permissions, int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(final int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Check if the only required permission has been granted
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -607,18 +608,18 @@ public final class DetailsFragment extends BaseFragment implements HasDispatchKe
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        final Bundle args = h();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final Bundle args = getArguments();
         // Uses the key written in newInstance.
         wallpaper = args.getParcelable("KEY_WALLPAPER");
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Views must be injected before bindWallpaperViews, which uses every injected field.
-        ButterKnife.a(this, view);
+        ButterKnife.inject(this, view);
         bindWallpaperViews(view);
     }
 
@@ -637,32 +638,32 @@ public final class DetailsFragment extends BaseFragment implements HasDispatchKe
     }
 
     @Override
-    public void f(boolean visible) {
-        super.f(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         if (visible) {
-            AnalyticsManager.getInstance().trackDetailsOpen(i());
+            AnalyticsManager.getInstance().trackDetailsOpen(getContext());
         }
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onStart() {
+        super.onStart();
 
         // Offer selecting the photo instead of downloading it when opened to pick an image
-        String action = j().getIntent().getAction();
+        String action = getActivity().getIntent().getAction();
         // A null action matches neither value, so the download button is shown.
         if (Intent.ACTION_PICK.equals(action) || Intent.ACTION_GET_CONTENT.equals(action)) {
-            ButterKnife.a(s(), R.id.download_and_set_as).setVisibility(View.GONE);
-            ButterKnife.a(s(), R.id.select_photo).setVisibility(View.VISIBLE);
+            ButterKnife.findById(getView(), R.id.download_and_set_as).setVisibility(View.GONE);
+            ButterKnife.findById(getView(), R.id.select_photo).setVisibility(View.VISIBLE);
         } else {
-            ButterKnife.a(s(), R.id.download_and_set_as).setVisibility(View.VISIBLE);
-            ButterKnife.a(s(), R.id.select_photo).setVisibility(View.GONE);
+            ButterKnife.findById(getView(), R.id.download_and_set_as).setVisibility(View.VISIBLE);
+            ButterKnife.findById(getView(), R.id.select_photo).setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onStop() {
+        super.onStop();
         // Restores the full toolbar and unlocks the drawer in case photo mode left them hidden or
         // locked.
         MainActionBarHelper.getInstance().setToolbarAlpha(1);

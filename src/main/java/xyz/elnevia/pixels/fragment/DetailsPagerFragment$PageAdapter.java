@@ -20,7 +20,7 @@ class DetailsPagerFragment$PageAdapter extends FragmentStatePagerAdapter {
   }
   
   @Override
-  public Fragment a(int position)
+  public Fragment getItem(int position)
   {
     Wallpaper wallpaper = pagerFragment.wallpapers.getWallpaper(position);
     // Local files get the download page with its delete and select options. All others get
@@ -29,15 +29,15 @@ class DetailsPagerFragment$PageAdapter extends FragmentStatePagerAdapter {
   }
   
   @Override
-  public int b()
+  public int getCount()
   {
     return pagerFragment.wallpapers.getCount();
   }
   
   @Override
-  public void b(ViewGroup container, int position, Object object)
+  public void setPrimaryItem(ViewGroup container, int position, Object object)
   {
-    super.b(container, position, object);
+    super.setPrimaryItem(container, position, object);
     // Each position passed here becomes the data's index, which onViewCreated uses as the starting
     // item.
     pagerFragment.wallpapers.setIndex(position);

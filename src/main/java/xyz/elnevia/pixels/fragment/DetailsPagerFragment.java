@@ -60,8 +60,8 @@ public final class DetailsPagerFragment extends Fragment implements HasDispatchK
 
         // When no wallpapers remain, the pager is left, unless FragmentUtils reports this fragment
         // unavailable.
-        if (adapter.b() == 0 && !FragmentUtils.isUnavailable(this)) {
-            j().onBackPressed();
+        if (adapter.getCount() == 0 && !FragmentUtils.isUnavailable(this)) {
+            getActivity().onBackPressed();
         }
     }
 
@@ -70,12 +70,12 @@ public final class DetailsPagerFragment extends Fragment implements HasDispatchK
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Propagate this to the visible child fragments
-        FragmentManager manager = m();
+        FragmentManager manager = getChildFragmentManager();
 
-        // Entries of d() can be null and are skipped. Only children whose r() is true receive the
+        // Entries of getFragments() can be null and are skipped. Only children whose getUserVisibleHint() is true receive the
         // result.
-        for (Fragment fragment : manager.d()) {
-            if ((fragment != null) && fragment.r()) {
+        for (Fragment fragment : manager.getFragments()) {
+            if ((fragment != null) && fragment.getUserVisibleHint()) {
                 fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
         }
@@ -83,8 +83,8 @@ public final class DetailsPagerFragment extends Fragment implements HasDispatchK
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         wallpapers.loadFromCache(this);
     }
 
@@ -96,7 +96,7 @@ public final class DetailsPagerFragment extends Fragment implements HasDispatchK
         ParallaxPagerTransformer transformer = new ParallaxPagerTransformer(R.id.preview);
         viewPager.setPageTransformer(false, transformer);
 
-        DetailsPagerFragment$PageAdapter adapter = new DetailsPagerFragment$PageAdapter(this, m());
+        DetailsPagerFragment$PageAdapter adapter = new DetailsPagerFragment$PageAdapter(this, getChildFragmentManager());
         viewPager.setAdapter(adapter);
         // One page is kept on each side of the current one.
         viewPager.setOffscreenPageLimit(1);
@@ -109,11 +109,11 @@ public final class DetailsPagerFragment extends Fragment implements HasDispatchK
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Propagate this to the visible child fragments
-        FragmentManager manager = m();
+        FragmentManager manager = getChildFragmentManager();
 
         // The first visible child that handles the event ends the loop.
-        for (Fragment fragment : manager.d()) {
-            if ((fragment instanceof HasDispatchKeyEvent && fragment.r())
+        for (Fragment fragment : manager.getFragments()) {
+            if ((fragment instanceof HasDispatchKeyEvent && fragment.getUserVisibleHint())
                     && ((HasDispatchKeyEvent)fragment).dispatchKeyEvent(event)) {
 
                 return true;
@@ -124,9 +124,9 @@ public final class DetailsPagerFragment extends Fragment implements HasDispatchK
     }
 
     @Override
-    public void u() {
-        super.u();
-        // Pairs with loadFromCache in a(Bundle).
+    public void onPause() {
+        super.onPause();
+        // Pairs with loadFromCache in onCreate(Bundle).
         wallpapers.saveToCache(this);
     }
 }

@@ -33,15 +33,15 @@ public final class FavoritesFragment extends WallpapersFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         MainActionBarHelper.getInstance().setToolbarTitle(R.string.top_favorites);
 
         // Retry and pull-to-refresh are switched off. Reloading depends only on the manager flag
         // below.
-        ButterKnife.a(view, R.id.retry).setVisibility(View.GONE);
-        swipeRefreshLayout.setEnabled(false);
+        ButterKnife.findById(view, R.id.retry).setVisibility(View.GONE);
+        m_swipeRefreshLayout.setEnabled(false);
 
         // The first display always loads. Later displays reload only while FavoritesManager
         // reports isLoaded(). The flag is cleared first, so one flag set causes one reload.

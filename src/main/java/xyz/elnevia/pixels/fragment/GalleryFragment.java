@@ -34,7 +34,7 @@ public final class GalleryFragment extends BaseFragment {
     SlidingTabLayout tabs;
 
     private void showSearchDialog() {
-        SearchDialogFragment.show(m());
+        SearchDialogFragment.show(getChildFragmentManager());
     }
 
     public static Fragment newInstance() {
@@ -53,7 +53,7 @@ public final class GalleryFragment extends BaseFragment {
 
         public FragmentInfo(Fragment fragment) {
             className = fragment.getClass().getName();
-            args = fragment.h();
+            args = fragment.getArguments();
         }
 
         private FragmentInfo(Parcel source) {
@@ -86,7 +86,7 @@ public final class GalleryFragment extends BaseFragment {
     }
 
     /**
-     * Keyed by pager position (0..3). Written in e() and read back in a() under
+     * Keyed by pager position (0..3). Written in onSaveInstanceState() and read back in onViewCreated() under
      * "KEY_FRAGMENT_INFOS".
      */
     private SparseArray<FragmentInfo> fragmentInfos = new SparseArray<>();
@@ -110,7 +110,7 @@ public final class GalleryFragment extends BaseFragment {
     }
 
     private Fragment restoreFragment(FragmentInfo info){
-        return Fragment.a(j(), info.className, info.args);
+        return Fragment.instantiate(getActivity(), info.className, info.args);
     }
 
     @Override
@@ -130,20 +130,20 @@ public final class GalleryFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_gallery, container, false);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        // Adds no menu items
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.fragment_gallery, menu);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        ButterKnife.a(this, view);
-
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ButterKnife.inject(this, view);
+        setHasOptionsMenu(true);
 
         MainActionBarHelper.getInstance().setToolbarTitle(R.string.top_gallery);
         MainActionBarHelper.getInstance().setShadowVisible(false);
@@ -152,7 +152,7 @@ public final class GalleryFragment extends BaseFragment {
             fragmentInfos = savedInstanceState.getSparseParcelableArray("KEY_FRAGMENT_INFOS");
         }
 
-        TabsAdapter adapter = new TabsAdapter(this, m());
+        TabsAdapter adapter = new TabsAdapter(this, getChildFragmentManager());
         viewPager.setAdapter(adapter);
 
         // Opens on position 3, the promotion tab. Offscreen limit 1 keeps one neighbouring page
@@ -178,19 +178,19 @@ public final class GalleryFragment extends BaseFragment {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_search:
                 showSearchDialog();
                 return true;
             default:
-                return super.a(item);
+                return super.onOptionsItemSelected(item);
         }
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Keeps the position-to-page records across recreation so restored pages get their
         // original arguments.
         outState.putSparseParcelableArray("KEY_FRAGMENT_INFOS", fragmentInfos);
@@ -206,13 +206,13 @@ public final class GalleryFragment extends BaseFragment {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return gallery.getOrCreateFragment(position, new FragmentCallback() {
                 @Override
                 public Fragment createFragment(int position) {
                     Fragment fragment = null;
                     // Positions outside 0..3 produce a null fragment. Keep these cases in step
-                    // with b() and the title switch.
+                    // with getCount() and the title switch.
                     switch (position) {
                         case 0:
                             fragment = CategoriesFragment.newInstance();
@@ -233,27 +233,27 @@ public final class GalleryFragment extends BaseFragment {
         }
 
         @Override
-        public int b() {
-            // Page count. It must match the cases handled in a(int) and b(int).
+        public int getCount() {
+            // Page count. It must match the cases handled in getItem(int) and getPageTitle(int).
             return 4;
         }
 
         @Override
-        public CharSequence b(int position) {
+        public CharSequence getPageTitle(int position) {
             String result = null;
             // Positions outside 0..3 return a null title.
             switch (position) {
                 case 0:
-                    result = gallery.a(R.string.gallery_categories);
+                    result = gallery.getString(R.string.gallery_categories);
                     break;
                 case 1:
-                    result = gallery.a(R.string.gallery_recent);
+                    result = gallery.getString(R.string.gallery_recent);
                     break;
                 case 2:
-                    result = gallery.a(R.string.gallery_featured);
+                    result = gallery.getString(R.string.gallery_featured);
                     break;
                 case 3:
-                    result = gallery.a(R.string.gallery_promotion);
+                    result = gallery.getString(R.string.gallery_promotion);
                     break;
             }
 

@@ -37,14 +37,14 @@ public final class InfoDialogFragment extends DialogFragment {
      * other.
      */
     public static DialogFragment show(FragmentManager fragmentManager, Wallpaper wallpaper) {
-        DialogFragment fragment = (DialogFragment) fragmentManager.a(TAG);
+        DialogFragment fragment = (DialogFragment) fragmentManager.findFragmentByTag(TAG);
         if (fragment == null) {
             fragment = new InfoDialogFragment();
             Bundle args = new Bundle();
             args.putParcelable(KEY_WALLPAPER, wallpaper);
-            fragment.g(args);
+            fragment.setArguments(args);
 
-            fragment.a(fragmentManager, TAG);
+            fragment.show(fragmentManager, TAG);
         }
 
         return fragment;
@@ -53,7 +53,7 @@ public final class InfoDialogFragment extends DialogFragment {
     private void populateViews(View view) {
         // The assert only runs when assertions are enabled. Otherwise a missing wallpaper fails at
         // the first getter below.
-        Wallpaper data = h().getParcelable(KEY_WALLPAPER);
+        Wallpaper data = getArguments().getParcelable(KEY_WALLPAPER);
         assert data != null;
 
         bindText(data.getTitle(), view, R.id.title_pane, R.id.title);
@@ -65,8 +65,8 @@ public final class InfoDialogFragment extends DialogFragment {
         if (data.getTagsList() == null || data.getTagsList().size() == 0) {
             view.findViewById(R.id.tags_pane).setVisibility(View.GONE);
         } else {
-            LayoutInflater inflater = j().getLayoutInflater();
-            ViewGroup tagsPane = (ViewGroup) ButterKnife.a(view, R.id.tags);
+            LayoutInflater inflater = getActivity().getLayoutInflater();
+            ViewGroup tagsPane = (ViewGroup) ButterKnife.findById(view, R.id.tags);
             for (String tag : data.getTagsList()) {
                 TextView tv = (TextView) inflater.inflate(R.layout.item_tag, tagsPane, false);
                 tv.setText(tag);
@@ -90,17 +90,17 @@ public final class InfoDialogFragment extends DialogFragment {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        FragmentActivity activity = j();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        FragmentActivity activity = getActivity();
 
         MaterialDialog.Builder b = new MaterialDialog.Builder(activity)
-                .a(R.layout.dialog_info, false)
-                .c(R.string.ok)
-                .g(R.color.grey_900);
+                .customView(R.layout.dialog_info, false)
+                .positiveText(R.string.ok)
+                .backgroundColorRes(R.color.grey_900);
 
-        MaterialDialog d = b.b();
+        MaterialDialog d = b.build();
 
-        populateViews((ViewGroup) d.h());
+        populateViews((ViewGroup) d.getCustomView());
 
         return d;
     }

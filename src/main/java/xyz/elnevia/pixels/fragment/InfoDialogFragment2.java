@@ -40,21 +40,21 @@ public final class InfoDialogFragment2 extends DialogFragment {
     private static final String KEY_WALLPAPER = "KEY_WALLPAPER";
 
     public static DialogFragment show(FragmentManager fragmentManager, Wallpaper wallpaper) {
-        DialogFragment fragment = (DialogFragment) fragmentManager.a(TAG);
+        DialogFragment fragment = (DialogFragment) fragmentManager.findFragmentByTag(TAG);
         if (fragment == null) {
             fragment = new InfoDialogFragment2();
             Bundle args = new Bundle();
             args.putParcelable(KEY_WALLPAPER, wallpaper);
-            fragment.g(args);
+            fragment.setArguments(args);
 
-            fragment.a(fragmentManager, TAG);
+            fragment.show(fragmentManager, TAG);
         }
 
         return fragment;
     }
 
     private void populateViews(View view) {
-        Wallpaper data = h().getParcelable(KEY_WALLPAPER);
+        Wallpaper data = getArguments().getParcelable(KEY_WALLPAPER);
         // The assert only runs when assertions are enabled. Otherwise a missing wallpaper fails at
         // the first getter below.
         assert data != null;
@@ -72,8 +72,8 @@ public final class InfoDialogFragment2 extends DialogFragment {
         if (data.getTagsList() == null || data.getTagsList().size() == 0) {
             view.findViewById(R.id.tags_pane).setVisibility(View.GONE);
         } else {
-            LayoutInflater inflater = j().getLayoutInflater();
-            ViewGroup tagsPane = (ViewGroup) ButterKnife.a(view, R.id.tags);
+            LayoutInflater inflater = getActivity().getLayoutInflater();
+            ViewGroup tagsPane = (ViewGroup) ButterKnife.findById(view, R.id.tags);
             for (String tag : data.getTagsList()) {
                 TextView tv = (TextView) inflater.inflate(R.layout.item_tag, tagsPane, false);
                 tv.setText(tag);
@@ -94,17 +94,17 @@ public final class InfoDialogFragment2 extends DialogFragment {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        FragmentActivity activity = j();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        FragmentActivity activity = getActivity();
 
         MaterialDialog.Builder b = new MaterialDialog.Builder(activity)
-                .a(R.layout.dialog_info2, false)
-                .c(R.string.ok)
-                .g(R.color.grey_900);
+                .customView(R.layout.dialog_info2, false)
+                .positiveText(R.string.ok)
+                .backgroundColorRes(R.color.grey_900);
 
-        MaterialDialog d = b.b();
+        MaterialDialog d = b.build();
 
-        populateViews((ViewGroup) d.h());
+        populateViews((ViewGroup) d.getCustomView());
 
         return d;
     }

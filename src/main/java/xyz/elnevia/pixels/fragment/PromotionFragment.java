@@ -24,6 +24,7 @@ import xyz.elnevia.commons.StaticViewAdapter;
 import xyz.elnevia.commons.utils.DeviceUtils;
 import xyz.elnevia.commons.utils.FragmentUtils;
 import xyz.elnevia.pixels.adapter.PromotionsAdapter;
+import xyz.elnevia.pixels.adapter.PromotionsAdapter$ViewHolder;
 import xyz.elnevia.pixels.analytics.AnalyticsManager;
 import xyz.elnevia.pixels.data.Promotion;
 import xyz.elnevia.pixels.data.Promotions;
@@ -48,14 +49,14 @@ public final class PromotionFragment extends BaseFragment implements SwipeRefres
 			// A response can arrive after the fragment has become unavailable, so the views are
 			// touched only while FragmentUtils reports it usable.
 			if (!FragmentUtils.isUnavailable(PromotionFragment.this)) {
-				progressView.a();
+				progressView.stopSpinning();
 				progressView.setVisibility(View.GONE);
 				onPromotionsLoaded(promotions);
 				// Only a running pull-to-refresh is stopped here; loads started from the retry
 				// button or on first show leave the swipe spinner alone.
 				if (swipeRefreshLayout.isRefreshing()) {
 					swipeRefreshLayout.setRefreshing(false);
-					recyclerView.a(0);
+					recyclerView.smoothScrollToPosition(0);
 				}
 			}
 		}
@@ -64,12 +65,12 @@ public final class PromotionFragment extends BaseFragment implements SwipeRefres
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			if (!FragmentUtils.isUnavailable(PromotionFragment.this)) {
-				progressView.a();
+				progressView.stopSpinning();
 				progressView.setVisibility(View.GONE);
 				onError(error);
 				if (swipeRefreshLayout.isRefreshing()) {
 					swipeRefreshLayout.setRefreshing(false);
-					recyclerView.a(0);
+					recyclerView.smoothScrollToPosition(0);
 				}
 			}
 		}
@@ -79,7 +80,7 @@ public final class PromotionFragment extends BaseFragment implements SwipeRefres
 		public int getSpanSize(int position) {
 			// Static view types take the span value returned by the layout manager, while every
 			// promotion occupies a single span.
-			return StaticViewAdapter.isStaticViewType(adapter.a(position)) ? layoutManager.b() : 1;
+			return StaticViewAdapter.isStaticViewType(adapter.getItemViewType(position)) ? layoutManager.getSpanCount() : 1;
 		}
 	};
 	/**
@@ -91,17 +92,17 @@ public final class PromotionFragment extends BaseFragment implements SwipeRefres
 			return getPromotionCount();
 		}
 
-		@Override protected void onItemClick(View v, Promotion wallpaper) {
-			onPromotionClick(v, wallpaper);
+		@Override protected void onPromotionClick(View v, Promotion wallpaper) {
+			PromotionFragment.this.onPromotionClick(v, wallpaper);
 		}
 
-		@Override public void onBindViewHolder(PromotionsAdapter.ViewHolder holder, int position) {
-			bindPromotion(PromotionFragment.this.i(), getPromotion(position), holder);
+		@Override public void onBindViewHolder(PromotionsAdapter$ViewHolder holder, int position) {
+			onBindPromotion(PromotionFragment.this.getContext(), getPromotion(position), holder);
 		}
 
 		@Override
-		public PromotionsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-			return createViewHolder(PromotionFragment.this.X(), parent, viewType);
+		public PromotionsAdapter$ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+			return onCreateViewHolder(PromotionFragment.this.getLayoutInflater2(), parent, viewType);
 		}
 	};
 	protected PromotionsData data = new PromotionsData();
@@ -117,13 +118,13 @@ public final class PromotionFragment extends BaseFragment implements SwipeRefres
 	protected int getSpanCount() {
 		// Landscape shows two columns and portrait one; the count is read once, when the layout
 		// manager is built.
-		return DeviceUtils.isLandscape(i()) ? 2 : 1;
+		return DeviceUtils.isLandscape(getContext()) ? 2 : 1;
 	}
 
 	protected void requestPromotionsIfNeeded() {
 		// Nothing is fetched once data is present, so showing the fragment again reuses loaded or
 		// cached promotions.
-		if (r() && s() != null && !data.hasData()) {
+		if (getUserVisibleHint() && getView() != null && !data.hasData()) {
 			requestPromotions();
 		}
 	}
@@ -155,8 +156,8 @@ public final class PromotionFragment extends BaseFragment implements SwipeRefres
 		requestPromotions();
 	}
 
-	@Override public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	@Override public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		data.loadFromCache(this);
 	}
 
@@ -171,7 +172,7 @@ public final class PromotionFragment extends BaseFragment implements SwipeRefres
 		ButterKnife.inject(this, view);
 		swipeRefreshLayout.setColorSchemeResources(R.color.primary);
 		swipeRefreshLayout.setOnRefreshListener(this);
-		layoutManager = new GridLayoutManager(i(), getSpanCount());
+		layoutManager = new GridLayoutManager(getContext(), getSpanCount());
 		layoutManager.setSpanSizeLookup(spanSizeLookup);
 		recyclerView.setLayoutManager(layoutManager);
 		adapter = new MergeRecyclerAdapter();
@@ -180,8 +181,8 @@ public final class PromotionFragment extends BaseFragment implements SwipeRefres
 	}
 
 	protected void onPromotionClick(View view, Promotion promotion) {
-		AnalyticsManager.getInstance().trackPromotion(j(), promotion);
-		a(new Intent(Intent.ACTION_VIEW, Uri.parse(promotion.getAction())));
+		AnalyticsManager.getInstance().trackPromotion(getActivity(), promotion);
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(promotion.getAction())));
 	}
 
 	protected void onError(VolleyError error) {
@@ -192,7 +193,7 @@ public final class PromotionFragment extends BaseFragment implements SwipeRefres
 
 	protected void onPromotionsLoaded(Promotions promotions) {
 		setEmptyViewShown(false);
-		promotionsAdapter.c();
+		promotionsAdapter.notifyDataSetChanged();
 	}
 
 	/**
@@ -214,20 +215,20 @@ public final class PromotionFragment extends BaseFragment implements SwipeRefres
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onResume() {
+		super.onResume();
 		requestPromotionsIfNeeded();
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onDestroyView() {
+		super.onDestroyView();
 		ButterKnife.reset(this);
 	}
 
 	@Override
-	public void f(boolean hidden) {
-		super.f(hidden);
+	public void setUserVisibleHint(boolean hidden) {
+		super.setUserVisibleHint(hidden);
 		requestPromotionsIfNeeded();
 	}
 
@@ -235,14 +236,14 @@ public final class PromotionFragment extends BaseFragment implements SwipeRefres
 		data.deleteCache(this);
 	}
 
-	@Override public void u() {
-		super.u();
+	@Override public void onPause() {
+		super.onPause();
 		data.saveToCache(this);
 	}
 
 	@Override
-	public void v() {
-		super.v();
+	public void onStop() {
+		super.onStop();
 		data.cancelRequest();
 	}
 }

@@ -135,7 +135,7 @@ public class SearchDialogFragment extends DialogFragment {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            return getTagView(j(), j().getLayoutInflater(),
+            return getView(getActivity(), getActivity().getLayoutInflater(),
                     position, convertView, parent);
         }
     };
@@ -176,7 +176,7 @@ public class SearchDialogFragment extends DialogFragment {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            return getTagView(j(), j().getLayoutInflater(),
+            return getView(getActivity(), getActivity().getLayoutInflater(),
                     position, convertView, parent);
         }
     };
@@ -196,10 +196,10 @@ public class SearchDialogFragment extends DialogFragment {
     private void setupAdapters() {
         filteredTags.clear();
 
-        mergeAdapter.addViewFromLayout(LayoutInflater.from(i()),
+        mergeAdapter.addViewFromLayout(LayoutInflater.from(getContext()),
                 R.layout.item_search_empty);
 
-        mergeAdapter.addViewFromLayout(LayoutInflater.from(i()),
+        mergeAdapter.addViewFromLayout(LayoutInflater.from(getContext()),
                 R.layout.item_search_progress);
 
         mergeAdapter.addAdapter(historyAdapter);
@@ -250,7 +250,7 @@ public class SearchDialogFragment extends DialogFragment {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(j(), "Error : " + error.toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Error : " + error.toString(), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -276,9 +276,9 @@ public class SearchDialogFragment extends DialogFragment {
      * list and empties the tag results.
      */
     private void observeQueryText() {
-        querySubscription = RxTextView.a(queryEditText)
-                .a(AndroidSchedulers.a())
-                .b(new Action1<CharSequence>() {
+        querySubscription = RxTextView.textChanges(queryEditText)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<CharSequence>() {
                     @Override
                     public void call(CharSequence charSequence) {
                         query = charSequence.toString();
@@ -328,10 +328,10 @@ public class SearchDialogFragment extends DialogFragment {
      */
     final void filterHistory() {
         filteredHistory.clear();
-        Observable.a(historyTags)
-                .a(createFilterPredicate())
-                .a(Schedulers.a())
-                .b(new Action1<Tag>() {
+        Observable.from(historyTags)
+                .filter(createFilterPredicate())
+                .observeOn(Schedulers.immediate())
+                .subscribe(new Action1<Tag>() {
                     @Override
                     public void call(Tag tag) {
                         filteredHistory.add(tag);
@@ -364,9 +364,9 @@ public class SearchDialogFragment extends DialogFragment {
      * leaves historyTags unchanged, which is empty on first use.
      */
     private synchronized void loadHistory() {
-        File file = new File(j().getFilesDir(), "/tags");
+        File file = new File(getActivity().getFilesDir(), "/tags");
         try {
-            historyTags = JsonUtils.objectMapper.a(file,
+            historyTags = JsonUtils.objectMapper.readValue(file,
                     new TypeReference<ArrayList<Tag>>() {});
         } catch (Exception e) {
             // Ignore
@@ -377,9 +377,9 @@ public class SearchDialogFragment extends DialogFragment {
      * A write failure is only logged; the in-memory history keeps the change.
      */
     private synchronized void saveHistory() {
-        File file = new File(j().getFilesDir(), "/tags");
+        File file = new File(getActivity().getFilesDir(), "/tags");
         try {
-            JsonUtils.objectMapper.a(file, historyTags);
+            JsonUtils.objectMapper.writeValue(file, historyTags);
         } catch (Exception e) {
             Log.logException(e);
         }
@@ -387,7 +387,7 @@ public class SearchDialogFragment extends DialogFragment {
 
     public static SearchDialogFragment show(FragmentManager fm) {
         SearchDialogFragment dialog = new SearchDialogFragment();
-        dialog.a(fm, "SEARCH_DIALOG_FRAGMENT");
+        dialog.show(fm, "SEARCH_DIALOG_FRAGMENT");
         return dialog;
     }
 
@@ -411,7 +411,7 @@ public class SearchDialogFragment extends DialogFragment {
         String searchUrl = UrlFactory.tagUrl(name);
         addToHistory(tag);
         saveHistory();
-        a();
+        dismiss();
         BaseFragment.Callback callback = CallbackUtils.findCallback(SearchDialogFragment.this,
                 BaseFragment.Callback.class);
         if (callback != null) {
@@ -440,16 +440,16 @@ public class SearchDialogFragment extends DialogFragment {
     private void runSearch(final String query) {
         final ArrayList<Tag> list = new ArrayList<>();
         if (searchSubscription != null) {
-            searchSubscription.b();
+            searchSubscription.unsubscribe();
         }
         // Iterates a copied array, so replacing allTags later does not affect a running search.
-        searchSubscription = Observable.a(allTags.toArray(new Tag[0]))
-                .a(createFilterPredicate())
-                .a(30)
-                .b(Schedulers.a())
-                .b()
-                .a(AndroidSchedulers.a())
-                .a(new Action0() {
+        searchSubscription = Observable.from(allTags.toArray(new Tag[0]))
+                .filter(createFilterPredicate())
+                .take(30)
+                .subscribeOn(Schedulers.immediate())
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnCompleted(new Action0() {
                     @Override
                     public void call() {
                         sortByCount(list);
@@ -467,13 +467,13 @@ public class SearchDialogFragment extends DialogFragment {
                         }
                     }
                 })
-                .a(new Action1<Tag>() {
+                .doOnNext(new Action1<Tag>() {
                     @Override
                     public void call(Tag tag) {
                         list.add(tag);
                     }
                 })
-                .c();
+                .subscribe();
 
     }
 
@@ -493,17 +493,17 @@ public class SearchDialogFragment extends DialogFragment {
     private boolean confirmDelete(final Tag tag) {
         MaterialDialog.ButtonCallback callback = new MaterialDialog.ButtonCallback() {
             @Override
-            public void b(MaterialDialog dialog) {
+            public void onPositive(MaterialDialog dialog) {
                 removeFromHistory(tag);
             }
         };
-        new MaterialDialog.Builder(j())
-                .a(R.string.search_delete_query_title)
-                .a(R.string.search_delete_query_content, tag.getName())
-                .c(R.string.delete)
-                .e(R.string.cancel)
-                .a(callback)
-                .c();
+        new MaterialDialog.Builder(getActivity())
+                .title(R.string.search_delete_query_title)
+                .content(R.string.search_delete_query_content, tag.getName())
+                .positiveText(R.string.delete)
+                .negativeText(R.string.cancel)
+                .callback(callback)
+                .show();
         return true;
     }
 
@@ -558,7 +558,7 @@ public class SearchDialogFragment extends DialogFragment {
                              Bundle savedInstanceState) {
         // Keeps the soft keyboard hidden and the window from resizing, on API 11 and later.
         if (android.os.Build.VERSION.SDK_INT >= 11) {
-            j().getWindow().setSoftInputMode(WindowManager
+            getActivity().getWindow().setSoftInputMode(WindowManager
                     .LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager
                     .LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         }
@@ -569,9 +569,9 @@ public class SearchDialogFragment extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ButterKnife.a(this, view);
+        ButterKnife.inject(this, view);
 
-        toolbar.a(R.menu.fragment_search);
+        toolbar.inflateMenu(R.menu.fragment_search);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_grey_500_18dp);
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
@@ -584,7 +584,7 @@ public class SearchDialogFragment extends DialogFragment {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a();
+                dismiss();
             }
         });
         queryEditText.setOnEditorActionListener(editorActionListener);
@@ -609,13 +609,13 @@ public class SearchDialogFragment extends DialogFragment {
     }
 
     @Override
-    public int b() {
+    public int getTheme() {
         return R.style.PX_Theme_Dialog_Transparent;
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putParcelableArrayList(KEY_TAG_ORG_LIST, allTags);
         outState.putParcelableArrayList(KEY_TAG_FLT_LIST, filteredTags);
         outState.putParcelableArrayList(KEY_HISTORY_ORG_LIST, historyTags);
@@ -623,15 +623,15 @@ public class SearchDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void f() {
-        ButterKnife.a(this);
+    public void onDestroyView() {
+        ButterKnife.reset(this);
         // Both subscriptions are dropped here so their callbacks no longer touch released views.
         if (querySubscription != null) {
-            querySubscription.b();
+            querySubscription.unsubscribe();
         }
         if (searchSubscription != null) {
-            searchSubscription.b();
+            searchSubscription.unsubscribe();
         }
-        super.f();
+        super.onDestroyView();
     }
 }

@@ -22,8 +22,8 @@ public final class SettingsFragment extends PreferenceFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Preferences are added on a later pass of the current thread's looper, and only if the
         // fragment is still available then.
         new Handler().post(new Runnable() {

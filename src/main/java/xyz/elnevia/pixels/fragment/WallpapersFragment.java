@@ -28,6 +28,7 @@ import xyz.elnevia.commons.StaticViewAdapter;
 import xyz.elnevia.commons.utils.DeviceUtils;
 import xyz.elnevia.commons.utils.FragmentUtils;
 import xyz.elnevia.pixels.adapter.WallpapersAdapter;
+import xyz.elnevia.pixels.adapter.WallpapersAdapter$ViewHolder;
 import xyz.elnevia.pixels.data.Wallpaper;
 import xyz.elnevia.pixels.data.Wallpapers;
 import xyz.elnevia.pixels.fragment.base.BaseFragment;
@@ -49,7 +50,7 @@ public class WallpapersFragment extends BaseFragment implements
 		Bundle bundle = new Bundle();
 		bundle.putString("KEY_DATA_URL", dataUrl);
 		bundle.putString("KEY_TITLE", title);
-		fragment.g(bundle);
+		fragment.setArguments(bundle);
 		return DataUtils.withNewKey(fragment);
 	}
 	
@@ -73,14 +74,14 @@ public class WallpapersFragment extends BaseFragment implements
 			// A response can arrive after the fragment is no longer usable; this check keeps the
 			// callback away from its views in that case.
 			if (!FragmentUtils.isUnavailable(WallpapersFragment.this)) {
-				m_progressView.a();
+				m_progressView.stopSpinning();
 				m_progressView.setVisibility(View.GONE);
 				onWallpapersLoaded(wallpapers);
 				
 				// The list scrolls back to the top only when the load came from a pull-to-refresh.
 				if (m_swipeRefreshLayout.isRefreshing()) {
 					m_swipeRefreshLayout.setRefreshing(false);
-					m_listView.a(0);
+					m_listView.smoothScrollToPosition(0);
 				}
 			}
 		}
@@ -89,13 +90,13 @@ public class WallpapersFragment extends BaseFragment implements
 		@Override
 		public void onErrorResponse(VolleyError volleyError) {
 			if (!FragmentUtils.isUnavailable(WallpapersFragment.this)) {
-				m_progressView.a();
+				m_progressView.stopSpinning();
 				m_progressView.setVisibility(View.GONE);
 				onError(volleyError);
 
 				if (m_swipeRefreshLayout.isRefreshing()) {
 					m_swipeRefreshLayout.setRefreshing(false);
-					m_listView.a(0);
+					m_listView.smoothScrollToPosition(0);
 				}
 			}
 		}
@@ -106,27 +107,27 @@ public class WallpapersFragment extends BaseFragment implements
 		public int getSpanSize(int position) {
 			return StaticViewAdapter.isStaticViewType(
 				adapter.getItemViewType(position)
-			) ? layoutManager.g() : 1;
+			) ? layoutManager.getSpanCount() : 1;
 		}
 	};
 	/**
-	 * Frames each child with a stroke centred halfSpacing outside its edges, so with a stroke
-	 * width of spacing the line covers the gap from the view's edge out to spacing. For example,
-	 * with spacing 8 and halfSpacing 4 the line sits 4px out and paints from 0 to 8px.
+	 * Frames each child with a stroke centred gap outside its edges, so with a stroke
+	 * width of doubleGap the line covers the gap from the view's edge out to doubleGap. For example,
+	 * with doubleGap 8 and gap 4 the line sits 4px out and paints from 0 to 8px.
 	 */
 	private ItemDecoration itemDecoration = new ItemDecoration() {
 		private Paint paint;
 		
 		@Override
-		public void a(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
-			super.a(canvas, parent, state);
+		public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+			super.onDraw(canvas, parent, state);
 			
 			// frames every item with the primary colour
 			if (paint == null) {
 				paint = new Paint();
 				paint.setColor(parent.getResources().getColor(R.color.primary));
 				paint.setStyle(Paint.Style.STROKE);
-				paint.setStrokeWidth(G.wallpapers.spacing);
+				paint.setStrokeWidth(G.wallpapers.doubleGap);
 			}
 			
 			final int childCount = parent.getChildCount();
@@ -135,10 +136,10 @@ public class WallpapersFragment extends BaseFragment implements
 			for (int i = 0; i < childCount; i ++) {
 				view = parent.getChildAt(i);
 				canvas.drawRect(
-					view.getLeft() - G.wallpapers.halfSpacing,
-					view.getTop() - G.wallpapers.halfSpacing,
-					view.getRight() + G.wallpapers.halfSpacing,
-					view.getBottom() + G.wallpapers.halfSpacing,
+					view.getLeft() - G.wallpapers.gap,
+					view.getTop() - G.wallpapers.gap,
+					view.getRight() + G.wallpapers.gap,
+					view.getBottom() + G.wallpapers.gap,
 					paint
 				);
 			}
@@ -147,28 +148,28 @@ public class WallpapersFragment extends BaseFragment implements
 		@Override
 		public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 			StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
-			int column = params.b();
+			int column = params.getSpanIndex();
 			
 			// The first column gets no left inset and the last column no right inset. Inner gaps
-			// are halfSpacing on each side, so neighbouring columns end up spacing apart.
+			// are gap on each side, so neighbouring columns end up doubleGap apart.
 			if (column <= 0) {
 				// left = 0
 			} else {
-				outRect.left = G.wallpapers.halfSpacing;
+				outRect.left = G.wallpapers.gap;
 			}
 			
 			if (column < G.wallpapers.columns - 1) {
-				outRect.right = G.wallpapers.halfSpacing;
+				outRect.right = G.wallpapers.gap;
 			} else {
 				// right = 0
 			}
 			
-			final int position = parent.d(view);
+			final int position = parent.getChildAdapterPosition(view);
 			// Only the first G.wallpapers.columns adapter positions skip the top inset.
 			if (position < G.wallpapers.columns) {
 				// top = 0
 			} else {
-				outRect.top = G.wallpapers.spacing;
+				outRect.top = G.wallpapers.doubleGap;
 			}
 		}
 	};
@@ -180,7 +181,7 @@ public class WallpapersFragment extends BaseFragment implements
 		}
 		
 		@Override
-		public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
+		public WallpapersAdapter$ViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
 			return createHolder(viewGroup, type);
 		}
 
@@ -190,16 +191,16 @@ public class WallpapersFragment extends BaseFragment implements
 		}
 		
 		@Override
-		public void onBindViewHolder(ViewHolder viewHolder, int position) {
-			bindWallpaper(
-				WallpapersFragment.this.i(),
+		public void onBindViewHolder(WallpapersAdapter$ViewHolder viewHolder, int position) {
+			onBindWallpaper(
+				WallpapersFragment.this.getContext(),
 				WallpapersFragment.this.getWallpaper(position),
 				viewHolder
 			);
 		}
 		
-		public ViewHolder createHolder(ViewGroup viewGroup, int type) {
-			return createViewHolder(WallpapersFragment.this.getLayoutInflater2(),
+		public WallpapersAdapter$ViewHolder createHolder(ViewGroup viewGroup, int type) {
+			return onCreateViewHolder(WallpapersFragment.this.getLayoutInflater2(),
 				viewGroup, type);
 		}
 	};
@@ -225,7 +226,7 @@ public class WallpapersFragment extends BaseFragment implements
 	}
 	
 	protected String getDataUrl() {
-		Bundle args = h();
+		Bundle args = getArguments();
 		String dataUrl = args.
 			getString("KEY_DATA_URL");
 			
@@ -243,7 +244,7 @@ public class WallpapersFragment extends BaseFragment implements
 	 * before inflating.
 	 */
 	protected int getSpanCount() {
-		if (!DeviceUtils.isLandscape(i()))
+		if (!DeviceUtils.isLandscape(getContext()))
 			return 2;
 		else
 			return 4;
@@ -253,7 +254,7 @@ public class WallpapersFragment extends BaseFragment implements
 	 * A load happens only when no wallpapers are held yet, so cached data is never refetched here.
 	 */
 	protected void loadIfNeeded() {
-		if (r() && s()
+		if (getUserVisibleHint() && getView()
 			!= null && !data.hasData())
 		{
 			loadWallpapers();
@@ -261,7 +262,7 @@ public class WallpapersFragment extends BaseFragment implements
 	}
 	
 	protected String getTitle() {
-		return h().getString(
+		return getArguments().getString(
 			"KEY_TITLE"
 		);
 	}
@@ -282,7 +283,7 @@ public class WallpapersFragment extends BaseFragment implements
 				@Override
 				public void run() {
 					if (m_listView != null)
-						m_listView.b(index);
+						m_listView.scrollToPosition(index);
 				}
 			});
 			// Cleared so the saved position is applied only once.
@@ -297,8 +298,8 @@ public class WallpapersFragment extends BaseFragment implements
 		GUtils.initFromFragment(this);
 		GUtils.setGrid(getSpanCount(), 1F);
 		
-		// The toolbar title is set only when n() returns null.
-		if (n() == null) {
+		// The toolbar title is set only when getParentFragment() returns null.
+		if (getParentFragment() == null) {
 			MainActionBarHelper
 				.getInstance().setToolbarTitle(getTitle());
 			MainActionBarHelper
@@ -316,8 +317,8 @@ public class WallpapersFragment extends BaseFragment implements
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		data.loadFromCache(this);
 	}
 	
@@ -338,7 +339,7 @@ public class WallpapersFragment extends BaseFragment implements
 			new StaggeredGridLayoutManager(G.wallpapers.columns, 1);
 		
 		m_listView.setLayoutManager(layoutManager);
-		m_listView.a(itemDecoration);
+		m_listView.addItemDecoration(itemDecoration);
 		
 		adapter = new MergeRecyclerAdapter();
 		adapter.addAdapter(
@@ -354,7 +355,7 @@ public class WallpapersFragment extends BaseFragment implements
 	 * list is shown again.
 	 */
 	protected void onWallpaperClick(View view, Wallpaper wallpaper) {
-		int index = m_listView.d(view);
+		int index = m_listView.getChildAdapterPosition(view);
 		data.setIndex(index);
 		data.saveToCache(this);
 
@@ -387,20 +388,20 @@ public class WallpapersFragment extends BaseFragment implements
 	}
 	
 	@Override
-	public void d() {
-		super.d();
+	public void onResume() {
+		super.onResume();
 		loadIfNeeded();
 	}
 	
 	@Override
-	public void f() {
-		super.f();
+	public void onDestroyView() {
+		super.onDestroyView();
 		ButterKnife.reset(this);
 	}
 	
 	@Override
-	public void f(boolean hidden) {
-		super.f(hidden);
+	public void setUserVisibleHint(boolean hidden) {
+		super.setUserVisibleHint(hidden);
 		loadIfNeeded();
 	}
 	
@@ -410,14 +411,14 @@ public class WallpapersFragment extends BaseFragment implements
 	}
 	
 	@Override
-	public void u() {
-		super.u();
+	public void onPause() {
+		super.onPause();
 		data.saveToCache(this);
 	}
 	
 	@Override
-	public void v() {
-		super.v();
+	public void onStop() {
+		super.onStop();
 		data.cancelRequest();
 	}
 }

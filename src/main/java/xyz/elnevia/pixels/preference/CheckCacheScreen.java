@@ -54,7 +54,7 @@ public final class CheckCacheScreen extends Preference {
     static long calculateSize(File cacheDir) {
         long bytes = 0;
         try {
-            bytes = FileUtils.h(cacheDir);
+            bytes = FileUtils.sizeOfDirectory(cacheDir);
         } catch (Exception nfe) {
         }
         return bytes;

@@ -29,7 +29,7 @@ class ClearCacheTask extends AsyncProcess<Void, Void, Object> {
     @Override
     protected Object doInBackground(Void... unused) {
         File cacheDir = this.activity.getCacheDir();
-        return FileUtils.d(cacheDir);
+        return FileUtils.deleteQuietly(cacheDir);
     }
 
     /**

@@ -3,7 +3,7 @@ package xyz.elnevia.pixels.request;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.fasterxml.jackson.databind.type.SimpleType;
+import com.fasterxml.jackson.databind.type.TypeFactory;
 
 import xyz.elnevia.commons.request.volley.RequestManager;
 
@@ -19,8 +19,8 @@ public final class Requests {
                                                Response.ErrorListener onError) {
         // build a JSON request
         MyRequest<T> request = new MyRequest<T>(Request.Method.GET, url, null,
-                onSuccess, SimpleType.g(responseType), onError);
-        request.a(true);
+                onSuccess, TypeFactory.defaultInstance().constructType(responseType), onError);
+        request.setShouldCache(true);
         // default policy
         request.setRetryPolicy(retryPolicy);
         // launch request

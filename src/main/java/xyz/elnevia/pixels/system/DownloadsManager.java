@@ -62,10 +62,10 @@ public final class DownloadsManager {
         this.wallpapers = new ArrayListSet<Wallpaper>();
         try {
             DownloadFileFilter fileFilter = new DownloadFileFilter(this);
-            List<File> files = (List)FileUtils.a(Directory.getDirectory(),
-                    fileFilter, FalseFileFilter.b);
+            List<File> files = (List)FileUtils.listFiles(Directory.getDirectory(),
+                    fileFilter, FalseFileFilter.FALSE);
             // sort files by last modification date
-            Collections.sort(files, LastModifiedFileComparator.b);
+            Collections.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
             // add wallpapers to the list
             for (File file : files) {
                 Wallpaper wallpaper = GUtils.wallpaperFromFile(file);

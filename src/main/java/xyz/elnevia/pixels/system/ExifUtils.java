@@ -32,10 +32,10 @@ public final class ExifUtils {
     //////////////////////////////////////////////////////////////////
 
     /** Tag containing the title. */
-    public static final TagInfoAscii titleTag    = new TagInfoAscii("Title", 270, -1, TiffDirectoryType.l);
+    public static final TagInfoAscii titleTag    = new TagInfoAscii("Title", 270, -1, TiffDirectoryType.TIFF_DIRECTORY_ROOT);
 
     /** Tag containing the category (tag). */
-    public static final TagInfoAscii tagsTag     = new TagInfoAscii("Tags",  34816, -1, TiffDirectoryType.l);
+    public static final TagInfoAscii tagsTag     = new TagInfoAscii("Tags",  34816, -1, TiffDirectoryType.TIFF_DIRECTORY_ROOT);
 
     //////////////////////////////////////////////////////////////////
     // EXIF UTILS
@@ -47,9 +47,9 @@ public final class ExifUtils {
     public static TiffField readTiffField(File file, TagInfo tag) {
         TiffField field = null;
         try {
-            JpegImageMetadata jpegMetadata = (JpegImageMetadata)Imaging.a(file);
+            JpegImageMetadata jpegMetadata = (JpegImageMetadata)Imaging.getMetadata(file);
             if (jpegMetadata != null) {
-                field = jpegMetadata.a(tag);
+                field = jpegMetadata.findEXIFValueWithExactMatch(tag);
             }
         }
         catch (Exception e) {
@@ -65,15 +65,15 @@ public final class ExifUtils {
                                                            TagInfo tagInfo)
             throws ImageWriteException {
         TiffOutputDirectory outputDirectory = null;
-        switch (tagInfo.e.i) {
+        switch (tagInfo.directoryType.directoryType) {
             case -3:
-                outputDirectory = outputSet.e();
+                outputDirectory = outputSet.getOrCreateGPSDirectory();
             break;
             case -2:
-                outputDirectory = outputSet.d();
+                outputDirectory = outputSet.getOrCreateExifDirectory();
             break;
             case 0:
-                outputDirectory = outputSet.c();
+                outputDirectory = outputSet.getOrCreateRootDirectory();
             break;
             default:
                 throw new ImageWriteException("Unknown type of the directory.");
@@ -88,11 +88,11 @@ public final class ExifUtils {
     public static TiffOutputSet readOutputSet(File file) {
         TiffImageMetadata tiffMetadata;
         try {
-            JpegImageMetadata jpegMetadata = (JpegImageMetadata)Imaging.a(file);
+            JpegImageMetadata jpegMetadata = (JpegImageMetadata)Imaging.getMetadata(file);
             if (jpegMetadata != null) {
-                tiffMetadata = jpegMetadata.a();
+                tiffMetadata = jpegMetadata.getExif();
                 if (tiffMetadata != null) {
-                    return tiffMetadata.c();
+                    return tiffMetadata.getOutputSet();
                 }
             }
         }
@@ -114,10 +114,10 @@ public final class ExifUtils {
             os = new BufferedOutputStream(fos);
             // rewrite exif
             ExifRewriter exifRewriter = new ExifRewriter();
-            exifRewriter.a(original, os, outputSet);
+            exifRewriter.updateExifMetadataLossless(original, os, outputSet);
         }
         finally {
-            IOUtils.a(os);
+            IOUtils.closeQuietly(os);
         }
     }
 
@@ -130,8 +130,8 @@ public final class ExifUtils {
         if (values != null) {
             try {
                 TiffOutputDirectory directory = getOrCreateDirectory(outputSet, tagInfo);
-                directory.a(tagInfo);
-                directory.a(tagInfo, values);
+                directory.removeField(tagInfo);
+                directory.add(tagInfo, values);
             }
             catch (ImageWriteException e) {
                 e.printStackTrace();

@@ -64,8 +64,8 @@ public final class FavoritesManager {
     private void load() {
         this.favorites = new ArrayListSet<Wallpaper>();
         // stored favorites, newest first
-        for (RealmFavorite favorite : this.realm.b(RealmFavorite.class)
-                .a("regDate", Sort.DESCENDING)) {
+        for (RealmFavorite favorite : this.realm.where(RealmFavorite.class)
+                .findAllSorted("timestamp", Sort.DESCENDING)) {
             Wallpaper wallpaper = new Wallpaper();
             RealmBridge.copyToWallpaper(favorite, wallpaper);
             this.favorites.add(wallpaper);
@@ -81,8 +81,8 @@ public final class FavoritesManager {
      * Initializes the component, specifying the application context.
      */
     public void init (Context context){
-        this.realm = Realm.b(new RealmConfiguration.Builder(context)
-                .a("default.realm").a().b());
+        this.realm = Realm.getInstance(new RealmConfiguration.Builder(context)
+                .name("default.realm").deleteRealmIfMigrationNeeded().build());
         this.load();
     }
 
@@ -127,9 +127,9 @@ public final class FavoritesManager {
         // remove previous favorite
         this.removeFavorite(wallpaper);
         // insert the new favorite
-        this.realm.c();
-        RealmBridge.copyToFavorite(wallpaper, this.realm.a(RealmFavorite.class));
-        this.realm.d();
+        this.realm.beginTransaction();
+        RealmBridge.copyToFavorite(wallpaper, this.realm.createObject(RealmFavorite.class));
+        this.realm.commitTransaction();
         // add to favorite list
         this.favorites.add(0, wallpaper);
         this.loaded = true;
@@ -146,13 +146,13 @@ public final class FavoritesManager {
      * Remove the specified wallpaper from the list of favorites.
      */
     public synchronized void removeFavorite(Wallpaper wallpaper) {
-        this.realm.c();
-        RealmFavorite favorite = this.realm.b(RealmFavorite.class)
-                .a("id", wallpaper.getId()).a();
+        this.realm.beginTransaction();
+        RealmFavorite favorite = this.realm.where(RealmFavorite.class)
+                .equalTo("id", wallpaper.getId()).findFirst();
         if (favorite != null) {
-            favorite.l();
+            favorite.removeFromRealm();
         }
-        this.realm.d();
+        this.realm.commitTransaction();
         // remove from the favorite list
         this.favorites.remove(wallpaper);
         this.loaded = true;

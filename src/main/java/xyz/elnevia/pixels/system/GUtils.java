@@ -63,7 +63,7 @@ public final class GUtils {
         wallpaper.setThumbnailUrl(fileUri);
         // extract metadata
         String metadata = file.getName().replace('_', ' ');
-        metadata = FilenameUtils.c(metadata);
+        metadata = FilenameUtils.removeExtension(metadata);
         String[] tokens = metadata.split("  ");
         if (tokens.length == 3) {
             wallpaper.setId(tokens[2]);

@@ -73,9 +73,9 @@ public final class MainActionBarHelper implements View.OnClickListener {
         this.toolbar = ButterKnife.findById(this.activity, R.id.toolbar);
         // use the toolbar as the action bar
         this.activity.setSupportActionBar(this.toolbar);
-        this.activity.g().a(true);
-        this.activity.g().c(true);
-        this.activity.g().b(false);
+        this.activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.activity.getSupportActionBar().setHomeButtonEnabled(true);
+        this.activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
         // default title
         this.toolbar.setTitle(R.string.app_name);
     }
@@ -86,14 +86,14 @@ public final class MainActionBarHelper implements View.OnClickListener {
     private void setupDrawer() {
         this.drawerLayout = ButterKnife.findById(this.activity, R.id.drawer_layout);
         // shadow below drawer
-        this.drawerLayout.a(R.drawable.shadow_start_drawer,
+        this.drawerLayout.setDrawerShadow(R.drawable.shadow_start_drawer,
                 GravityCompat.START);
         // create and handle drawer toggle
         this.drawerToggle = new ActionBarDrawerToggle(this.activity, this.drawerLayout,
                 this.toolbar, 0, 0);
         this.drawerToggle.setToolbarNavigationClickListener(this);
         this.drawerLayout.setDrawerListener(this.drawerToggle);
-        this.drawerToggle.a();
+        this.drawerToggle.syncState();
     }
 
     //////////////////////////////////////////////////////////////////
@@ -171,13 +171,13 @@ public final class MainActionBarHelper implements View.OnClickListener {
      * Set the home button to behave as drawer toggle instead of arrow
      */
     public void setHomeAsUp(boolean enable) {
-        this.drawerToggle.a(enable);
+        this.drawerToggle.setDrawerIndicatorEnabled(enable);
         // set back arrow if required
         if (!enable) {
-            this.drawerToggle.b(R.drawable.ic_action_arrow_back_white);
+            this.drawerToggle.setHomeAsUpIndicator(R.drawable.ic_action_arrow_back_white);
         }
         else {
-            this.drawerToggle.a();
+            this.drawerToggle.syncState();
         }
     }
 
@@ -217,12 +217,19 @@ public final class MainActionBarHelper implements View.OnClickListener {
     }
 
     /**
+     * Show or hide the shadow below the toolbar.
+     */
+    public void setShadowVisible(boolean visible) {
+        this.activity.findViewById(R.id.toolbar_shadow).setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /**
      * Close the drawer layout if it is opened (return true if it was opened).
      */
     public boolean closeDrawerIfOpen() {
         boolean open = false;
-        if (this.drawerLayout != null && this.drawerLayout.g(GravityCompat.START)) {
-            this.drawerLayout.f(GravityCompat.START);
+        if (this.drawerLayout != null && this.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            this.drawerLayout.closeDrawer(GravityCompat.START);
             open = true;
         }
         return open;

@@ -34,11 +34,11 @@ public final class RatingDialog {
     private static void showRatingDialog(final Context context) {
         String dialogContent = context.getString(R.string.rating_content).replace("$STORE_NAME$", "Google Play Store");
         new MaterialDialog.Builder(context)
-                .a(R.string.rating_title)
-                .b(dialogContent)
-                .a(new MaterialDialog.ButtonCallback() {
+                .title(R.string.rating_title)
+                .content(dialogContent)
+                .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         // This is set before launching the store, so prompting stops even when no
                         // app can open the market URI.
                         PreferencesManager.getInstance().setRateChance(context, -1);
@@ -54,28 +54,28 @@ public final class RatingDialog {
                     }
 
                     @Override
-                    public void c(MaterialDialog dialog) {
+                    public void onNegative(MaterialDialog dialog) {
                         // Resetting to 0 restarts the count, so the dialog returns after three
                         // more calls.
                         PreferencesManager.getInstance().setRateChance(context, 0);
                     }
 
                     @Override
-                    public void d(MaterialDialog dialog) {
+                    public void onNeutral(MaterialDialog dialog) {
                         PreferencesManager.getInstance().setRateChance(context, -1);
                     }
-                }).d(R.string.rating_never)
-                .e(R.string.rating_later)
-                .c(R.string.rating_yes)
-                .a(new DialogInterface.OnCancelListener() {
+                }).neutralText(R.string.rating_never)
+                .negativeText(R.string.rating_later)
+                .positiveText(R.string.rating_yes)
+                .cancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         // Cancelling counts like postponing: the count restarts at 0.
                         PreferencesManager.getInstance().setRateChance(context, 0);
                         dialog.dismiss();
                     }
-                }).a(true)
-                .b(true)
-                .c();
+                }).cancelable(true)
+                .autoDismiss(true)
+                .show();
     }
 }

@@ -43,7 +43,7 @@ public final class SmoothPhotoViewAttacher {
     }
 
     private float getMatrixValue(int matrixValueIndex) {
-        photoViewAttacher.k().getValues(matrixValues);
+        photoViewAttacher.getDisplayMatrix().getValues(matrixValues);
         return matrixValues[matrixValueIndex];
     }
 
@@ -59,8 +59,8 @@ public final class SmoothPhotoViewAttacher {
 
     private void animateScale(final Runnable onFinished) {
         if (photoViewAttacher != null) {
-            final float fromScale = photoViewAttacher.g();
-            final float toScale = photoViewAttacher.e();
+            final float fromScale = photoViewAttacher.getScale();
+            final float toScale = photoViewAttacher.getMinimumScale();
 
             // On exact equality nothing is animated and the callback runs synchronously.
             if (Float.compare(fromScale, toScale) == 0) {
@@ -80,7 +80,7 @@ public final class SmoothPhotoViewAttacher {
                         // nulled are dropped; onAnimationEnd still runs the callback.
                         if (!FragmentUtils.isUnavailable(fragment) && photoViewAttacher != null) {
                             float animatedValue = (Float) valueAnimator.getAnimatedValue();
-                            photoViewAttacher.a(animatedValue / photoViewAttacher.g(), pivotX, pivotY);
+                            photoViewAttacher.onScale(animatedValue / photoViewAttacher.getScale(), pivotX, pivotY);
                         }
                     }
                 });
@@ -122,7 +122,7 @@ public final class SmoothPhotoViewAttacher {
                             // The matrix is re-read every frame, so the arguments are the gap
                             // between the current offset and this frame's target, not absolute
                             // positions.
-                            photoViewAttacher.a(-getMatrixValue(Matrix.MTRANS_X) - translationX, -getMatrixValue(Matrix.MTRANS_Y) - translationY);
+                            photoViewAttacher.onDrag(-getMatrixValue(Matrix.MTRANS_X) - translationX, -getMatrixValue(Matrix.MTRANS_Y) - translationY);
                         }
                     }
                 });
@@ -153,10 +153,10 @@ public final class SmoothPhotoViewAttacher {
         // already built.
         attached = true;
         photoViewAttacher = new PhotoViewAttacher(imageView);
-        photoViewAttacher.a(ImageView.ScaleType.CENTER_CROP);
-        photoViewAttacher.j();
-        photoViewAttacher.b(.3f, 1f, 3f);
-        photoViewAttacher.a(new PhotoViewAttacher.OnViewTapListener() {
+        photoViewAttacher.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        photoViewAttacher.update();
+        photoViewAttacher.setScaleLevels(.3f, 1f, 3f);
+        photoViewAttacher.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
             @Override
             public void onViewTap(View view, float x, float y) {
                 detach();
@@ -182,8 +182,8 @@ public final class SmoothPhotoViewAttacher {
                     // If the fragment is gone when the animation ends, the attacher is kept and
                     // onDetached is not sent.
                     if (!FragmentUtils.isUnavailable(fragment) && photoViewAttacher != null) {
-                        photoViewAttacher.j();
-                        photoViewAttacher.a();
+                        photoViewAttacher.update();
+                        photoViewAttacher.cleanup();
                         photoViewAttacher = null;
                         // The click handler is installed again so that a later click can reattach.
                         setupClicker();

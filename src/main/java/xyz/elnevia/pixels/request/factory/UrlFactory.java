@@ -1,5 +1,7 @@
 package xyz.elnevia.pixels.request.factory;
 
+import android.net.Uri;
+
 import xyz.elnevia.pixels.data.Category;
 import xyz.elnevia.pixels.system.LaunchMode;
 
@@ -13,7 +15,7 @@ public final class UrlFactory {
     }
 
     public static String tagUrl(String tag) {
-        return baseUrl() +  "/api/tag/" + tag;
+        return baseUrl() +  "/api/tag/" + Uri.encode(tag);
     }
 
     public static String categoryUrl(Category category) {
@@ -37,6 +39,6 @@ public final class UrlFactory {
     }
 
     private static String baseUrl() {
-        return "http://wallpapers.example/travel" + (LaunchMode.isDevMode() ? "/d" : "");
+        return System.getProperty("wallpapers.url", "http://wallpapers.example/travel") + (LaunchMode.isDevMode() ? "/d" : "");
     }
 }
