@@ -79,6 +79,7 @@ public class SearchDialogFragmentTest {
         search.toolbar.getMenu().performIdentifierAction(R.id.action_clear, 0);
         TestSupport.idleUntil(() -> false, 100);
         assertEquals("", search.queryEditText.getText().toString());
+        assertFalse(search.toolbar.getMenu().findItem(R.id.action_clear).isVisible());
         assertEquals(View.GONE, search.mergeAdapter.findViewById2(R.id.empty).getVisibility());
         assertEquals(Arrays.asList("street", "snow", "fog"), rows(search, android.R.id.text1));
         assertTrue(row(search, 1, true).performLongClick());
