@@ -4,9 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import xyz.elnevia.stub.WallpaperServer;
 
@@ -17,8 +18,14 @@ public final class TestSupport {
 
     private static WallpaperServer server;
 
-    /** Starts the stand-in once per class loader, answering, and points the app at it. */
-    public static WallpaperServer server() throws IOException {
+    /**
+     * Starts the stand-in once per class loader, answering, and points the app at it. Also
+     * re-enables ButterKnife's click debouncer, whose re-enabling post dies with a test's looper.
+     */
+    public static WallpaperServer server() throws Exception {
+        java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         if (server == null) {
             server = new WallpaperServer(0).start();
         }
