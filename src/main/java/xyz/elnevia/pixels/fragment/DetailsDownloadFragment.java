@@ -166,6 +166,8 @@ public final class DetailsDownloadFragment extends BaseFragment implements HasDi
 
     // Lets the preview's load listener set up the zoom attacher once the bitmap size is known.
     static void onPreviewLoaded(DetailsDownloadFragment fragment, Point size) {
+        // fragment_details is shared with DetailsFragment: its wheel spins until the preview shows
+        ButterKnife.findById(fragment.getView(), R.id.progress).setVisibility(View.GONE);
         fragment.setupPhotoViewAttacher(size);
     }
 
