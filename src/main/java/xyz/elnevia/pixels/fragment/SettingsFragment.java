@@ -2,9 +2,11 @@ package xyz.elnevia.pixels.fragment;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 
 import xyz.elnevia.commons.preference.PreferenceFragment;
 import xyz.elnevia.commons.utils.FragmentUtils;
+import xyz.elnevia.pixels.system.MainActionBarHelper;
 import xyz.elnevia.travel.R;
 
 public final class SettingsFragment extends PreferenceFragment {
@@ -34,5 +36,11 @@ public final class SettingsFragment extends PreferenceFragment {
                 }
             }
         });
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        MainActionBarHelper.getInstance().setToolbarTitle(R.string.top_settings);
     }
 }
