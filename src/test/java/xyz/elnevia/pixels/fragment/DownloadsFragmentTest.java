@@ -27,6 +27,8 @@ import java.util.Arrays;
 import org.apache.commons.imaging.formats.tiff.constants.TiffTagConstants;
 import org.apache.commons.imaging.formats.tiff.write.TiffOutputSet;
 import org.apache.commons.io.FileUtils;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,10 +46,17 @@ import xyz.elnevia.travel.R;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsFragmentTest {
 
+    /** The folder outlives a test (Directory keeps its path), so each test starts and ends it empty. */
+    @Before
+    @After
+    public void emptyDownloads() {
+        FileUtils.deleteQuietly(Directory.getDirectory());
+    }
+
     @Test
     public void downloadsListOpenAndRemove() throws Exception {
-        File older = download("Blue_Lagoon__Ana_Ruiz__w2.jpg", 1000000000L, "sea", "island");
-        File newer = download("Golden_Shore__Ana_Ruiz__w1.jpg", 2000000000L, "sunset beach", "gold");
+        File older = download("Blue_Lagoon__Ana_Ruiz__d2.jpg", 1000000000L, "sea", "island");
+        File newer = download("Golden_Shore__Ana_Ruiz__d1.jpg", 2000000000L, "sunset beach", "gold");
         MainActivity a = startOnDownloads(null);
         View page = openFirst(a);
         assertEquals("Golden Shore", ((TextView) page.findViewById(R.id.title)).getText().toString());
@@ -68,6 +77,9 @@ public class DownloadsFragmentTest {
         favorite.performClick();
         Screens.idle();
         assertEquals(R.drawable.ic_favorites_white_24dp, shadowOf(favorite.getDrawable()).getCreatedFromResId());
+        favorite.performClick();
+        Screens.idle();
+        assertEquals(R.drawable.ic_favorite_outline_white_24dp, shadowOf(favorite.getDrawable()).getCreatedFromResId());
         page.findViewById(R.id.share).performClick();
         assertEquals(Uri.fromFile(newer), chosen(a).getParcelableExtra(Intent.EXTRA_STREAM));
         page.findViewById(R.id.download_and_set_as).performClick();
@@ -82,12 +94,12 @@ public class DownloadsFragmentTest {
         Screens.idle();
         assertEquals(1, ((RecyclerView) a.findViewById(R.id.list)).getAdapter().getItemCount());
         assertTrue(older.exists());
-        assertEquals(Arrays.asList("insert favorite", "share", "set as", "remove download"), Screens.events());
+        assertEquals(Arrays.asList("insert favorite", "remove favorite", "share", "set as", "remove download"), Screens.events());
     }
 
     @Test
     public void pickSelectsTheFileAndMissingExifTagsHideTheTags() throws Exception {
-        File file = new File(Directory.getDirectory(), "Snow_Ridge__Lea_Moser__w4.jpg");
+        File file = new File(Directory.getDirectory(), "Snow_Ridge__Lea_Moser__d4.jpg");
         served(file);
         MainActivity a = startOnDownloads(new Intent(Intent.ACTION_PICK).setType("image/*"));
         View page = openFirst(a);
