@@ -112,14 +112,15 @@ public final class DetailsDownloadFragment extends BaseFragment implements HasDi
 
     /**
      * Tags come from the file's own TIFF field. A missing field leaves the wallpaper's tags as
-     * they were, and a value that is not a String[] fails the cast and is ignored the same way.
+     * they were; a single tag reads back as one String.
      */
     private void loadTags() {
         TiffField field = ExifUtils.readTiffField(file, ExifUtils.tagsTag);
 
         if (field != null) {
             try {
-                String[] tags = (String[]) field.getValue();
+                Object value = field.getValue();
+                String[] tags = value instanceof String ? new String[]{(String) value} : (String[]) value;
                 wallpaper.setTagsList(Arrays.asList(tags));
             } catch (Exception e) {
             }

@@ -55,7 +55,7 @@ public class DownloadsFragmentTest {
 
     @Test
     public void downloadsListOpenAndRemove() throws Exception {
-        File older = download("Blue_Lagoon__Ana_Ruiz__d2.jpg", 1000000000L, "sea", "island");
+        File older = download("Blue_Lagoon__Ana_Ruiz__d2.jpg", 1000000000L, "sea");
         File newer = download("Golden_Shore__Ana_Ruiz__d1.jpg", 2000000000L, "sunset beach", "gold");
         MainActivity a = startOnDownloads(null);
         View page = openFirst(a);
@@ -90,6 +90,7 @@ public class DownloadsFragmentTest {
         Screens.idle();
         assertFalse(newer.exists());
         assertEquals("Blue Lagoon", ((TextView) page(a).findViewById(R.id.title)).getText().toString());
+        assertTrue(info(page(a)).contains("|Tags|sea|"));
         a.onBackPressed();
         Screens.idle();
         assertEquals(1, ((RecyclerView) a.findViewById(R.id.list)).getAdapter().getItemCount());
