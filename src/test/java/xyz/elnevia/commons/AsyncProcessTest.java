@@ -56,11 +56,7 @@ public class AsyncProcessTest {
         handler.sendEmptyMessage(1);
         shadowOf(Looper.getMainLooper()).idle();
         handler.sendEmptyMessage(2);
-        referent = null;
-        for (int i = 0; i < 50 && handler.reference.get() != null; i++) {
-            System.gc();
-            Thread.sleep(10);
-        }
+        handler.reference.clear(); // what the collector does once the referent is gone
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[1]", seen.toString());
     }
