@@ -7,8 +7,6 @@ import android.widget.TextView;
 
 import static org.junit.Assert.assertTrue;
 
-import org.robolectric.Robolectric;
-
 import xyz.elnevia.pixels.TestSupport;
 import xyz.elnevia.pixels.activity.MainActivity;
 import xyz.elnevia.travel.R;
@@ -17,8 +15,7 @@ import xyz.elnevia.travel.R;
 final class Screens {
 
     static MainActivity start() throws Exception {
-        TestSupport.server();
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return xyz.elnevia.pixels.Screens.start(null);
     }
 
     static GalleryFragment gallery(MainActivity activity) {
