@@ -125,9 +125,8 @@ public final class MainActivity extends AppCompatActivity
 
     @Override
     public void setFragmentShown(Fragment fragment, boolean shown) {
-        // opaque toolbar above the content unless the new screen changes it
+        // opaque toolbar with its shadow above the content unless the new screen changes it
         MainActionBarHelper.getInstance().setContentBelowToolbar(false);
-        MainActionBarHelper.getInstance().setShadowVisible(true);
         MainActionBarHelper.getInstance().setHomeAsUp(tabStackHelper.isRootTab());
     }
 

@@ -207,6 +207,7 @@ public final class MainActionBarHelper implements View.OnClickListener {
      * Modify the relative layout parameters in the content: when overlay is set
      * the content is no longer placed below the toolbar and the toolbar background
      * becomes transparent.
+     * The shadow below the toolbar shows only while the content is below it.
      */
     public void setContentBelowToolbar(boolean overlay) {
         RelativeLayout.LayoutParams layoutParams =
@@ -214,6 +215,7 @@ public final class MainActionBarHelper implements View.OnClickListener {
         // place the content below the toolbar unless it overlays it
         layoutParams.addRule(RelativeLayout.BELOW, overlay ? 0 : R.id.toolbar);
         this.setToolbarOpacity(overlay ? 0f : 1f);
+        this.setShadowVisible(!overlay);
     }
 
     /**

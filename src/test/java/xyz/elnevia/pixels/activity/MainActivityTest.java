@@ -70,6 +70,7 @@ public class MainActivityTest {
         assertEquals(255, bar.getBackground().getAlpha());
         assertEquals(R.id.toolbar, ((RelativeLayout.LayoutParams) a.findViewById(R.id.tab_content)
                 .getLayoutParams()).getRule(RelativeLayout.BELOW));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.toolbar_shadow).getVisibility());
 
         navigationButton(bar).performClick();
         Screens.idle();

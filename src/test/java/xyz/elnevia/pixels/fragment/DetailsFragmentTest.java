@@ -184,6 +184,7 @@ public class DetailsFragmentTest {
         assertEquals(1, pager().getCurrentItem());
         assertEquals("Evening Tide", text(details.titleView));
         assertEquals("Tom Berg", text(details.artistView));
+        assertEquals(View.GONE, activity.findViewById(R.id.toolbar_shadow).getVisibility());
         swipe(-200);
         assertEquals("Golden Shore", text(current().titleView));
         swipe(200);
