@@ -53,6 +53,7 @@ public class SearchDialogFragmentTest {
         MainActivity activity = Screens.start();
         writeHistory(activity, "street", "snow", "fog");
         SearchDialogFragment search = open(activity);
+        assertFalse(search.toolbar.getMenu().findItem(R.id.action_clear).isVisible());
         type(search, "ee");
         assertEquals(Arrays.asList("street", "trees", "street"), rows(search, android.R.id.text1));
         assertEquals(Arrays.asList("1", "2", "1"), rows(search, android.R.id.text2));
