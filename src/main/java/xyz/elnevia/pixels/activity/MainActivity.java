@@ -86,7 +86,7 @@ public final class MainActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        // the drawer first, then the shown fragment (zoom mode), then the tab's stack, then leave
+        // the drawer first, then the shown fragment (zoom mode), then the tab stacks, then leave
         if (MainActionBarHelper.getInstance().closeDrawerIfOpen()) {
             return;
         }
@@ -95,7 +95,7 @@ public final class MainActivity extends AppCompatActivity
                 && ((HasDispatchKeyEvent) fragment).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))) {
             return;
         }
-        if (tabStackHelper.isRootTab() || tabStackHelper.handleBackPress()) {
+        if (tabStackHelper.handleBackPress()) {
             super.onBackPressed();
         }
     }

@@ -75,8 +75,10 @@ public class MainActivityTest {
         navigationButton(bar).performClick();
         Screens.idle();
         assertTrue(Screens.shown(a) instanceof GalleryFragment);
+        // the gallery's stack is empty: back goes to the newest screen of another tab
         a.onBackPressed();
-        assertTrue(a.isFinishing());
+        Screens.idle();
+        assertTrue(Screens.shown(a) instanceof SettingsFragment);
     }
 
     @Test
@@ -104,6 +106,10 @@ public class MainActivityTest {
         assertTrue(Screens.shown(a) instanceof GalleryFragment);
 
         assertTrue(Screens.drawer(a, 1) instanceof FavoritesFragment);
+        a.onBackPressed();
+        Screens.idle();
+        assertTrue(Screens.shown(a) instanceof GalleryFragment);
+        assertFalse(a.isFinishing());
         a.onBackPressed();
         assertTrue(a.isFinishing());
     }
