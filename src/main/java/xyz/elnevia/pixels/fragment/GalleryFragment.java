@@ -232,6 +232,23 @@ public final class GalleryFragment extends BaseFragment {
             });
         }
 
+        /** The page shown; a page rebuilt from its saved state gets back a saved false hint. */
+        private Fragment primary;
+
+        @Override
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            super.setPrimaryItem(container, position, object);
+            primary = (Fragment) object;
+        }
+
+        @Override
+        public void finishUpdate(ViewGroup container) {
+            super.finishUpdate(container);
+            if (primary != null && !primary.getUserVisibleHint()) {
+                primary.setUserVisibleHint(true);
+            }
+        }
+
         @Override
         public int getCount() {
             // Page count. It must match the cases handled in getItem(int) and getPageTitle(int).
