@@ -12,10 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Tab strip for a ViewPager: one tab per page, of equal width, titled with the adapter's page
- * title. A tap on a tab selects its page. The selected tab shows the selected text colour and the
- * indicator line under it, which follows the pages while they scroll; a divider follows each tab
- * but the last.
+ * Tab strip for a ViewPager: one tab per page, as wide as its title plus an equal share of the
+ * room left, titled with the adapter's page title. A tap on a tab selects its page. The selected
+ * tab shows the selected text colour and the indicator line under it, which follows the pages
+ * while they scroll; a divider follows each tab but the last.
  */
 public class SlidingTabLayout extends LinearLayout {
 
@@ -96,7 +96,7 @@ public class SlidingTabLayout extends LinearLayout {
             View tab = LayoutInflater.from(getContext()).inflate(tabViewLayoutId, this, false);
             ((TextView) tab.findViewById(tabViewTextViewId)).setText(adapter.getPageTitle(i));
             tab.setOnClickListener(tabClickListener);
-            addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
+            addView(tab, new LayoutParams(LayoutParams.WRAP_CONTENT, tab.getLayoutParams().height, 1f));
         }
         viewPager.addOnPageChangeListener(pageChangeListener);
         select(viewPager.getCurrentItem());
