@@ -232,7 +232,7 @@ public final class GalleryFragment extends BaseFragment {
             });
         }
 
-        /** The page shown; a page rebuilt from its saved state gets back a saved false hint. */
+        /** The page shown. Rebuilt from its saved state, it gets that state's false hint back. */
         private Fragment primary;
 
         @Override

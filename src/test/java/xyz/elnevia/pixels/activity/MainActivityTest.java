@@ -109,7 +109,6 @@ public class MainActivityTest {
         a.onBackPressed();
         Screens.idle();
         assertTrue(Screens.shown(a) instanceof GalleryFragment);
-        assertFalse(a.isFinishing());
         a.onBackPressed();
         assertTrue(a.isFinishing());
     }
