@@ -65,14 +65,19 @@ public final class ArrayListSet<E> extends ArrayList<E> implements Set<E> {
         // The list removes first because only it can turn the index into the element to drop from
         // the set.
         E resutl = super.remove(location);
-        elementSet.remove(resutl);
+        if (!super.contains(resutl)) {
+            elementSet.remove(resutl);
+        }
         return resutl;
     }
 
     @Override
     public boolean remove(Object object) {
-        elementSet.remove(object);
-        return super.remove(object);
+        boolean removed = super.remove(object);
+        if (!super.contains(object)) {
+            elementSet.remove(object);
+        }
+        return removed;
     }
 
     @Override
@@ -90,9 +95,11 @@ public final class ArrayListSet<E> extends ArrayList<E> implements Set<E> {
     @Override
     public E set(int location, E object) {
         E toReplace = super.set(location, object);
-        // The old element is removed before the new one is added, so replacing an element with an
-        // equal one leaves it in the set.
-        elementSet.remove(toReplace);
+        // The old element leaves the set only when no copy of it stays in the list, and before the
+        // new one is added, so replacing an element with an equal one leaves it in the set.
+        if (!super.contains(toReplace)) {
+            elementSet.remove(toReplace);
+        }
         elementSet.add(object);
         return toReplace;
     }

@@ -40,4 +40,15 @@ public class ArrayListSetTest {
         set.clear();
         assertEquals("", members(set));
     }
+
+    @Test
+    public void aCopyLeftInTheListStaysAMember() {
+        ArrayListSet<String> set = new ArrayListSet<>();
+        set.addAll(Arrays.asList("a", "a", "b", "b", "c", "c"));
+        set.remove("a");
+        set.remove(1);
+        set.set(2, "d");
+        assertEquals(Arrays.asList("a", "b", "d", "c"), set);
+        assertEquals("abcd", members(set));
+    }
 }
