@@ -53,6 +53,16 @@ public class FavoritesManagerTest {
         assertFalse(manager.isFavorite(wallpaper("c")));
     }
 
+    @Test
+    public void aFavoriteWithoutTagsComesBackWithoutTags() {
+        manager.init(context);
+        Wallpaper untagged = wallpaper("d");
+        untagged.setTagsList(new ArrayList<String>());
+        manager.addFavorite(untagged);
+        manager.init(context);
+        assertEquals(new ArrayList<String>(), manager.getFavorites().get(0).getTagsList());
+    }
+
     private List<String> ids() {
         List<String> ids = new ArrayList<>();
         for (Wallpaper wallpaper : manager.getFavorites()) {

@@ -42,7 +42,8 @@ public final class RealmBridge {
         wallpaper.setThumbnailUrl(favorite.readThumbnailUrl());
         wallpaper.setImageRatio(favorite.readImageRatio());
         // split takes a regex, so the pipe is escaped. For example, "a|b" gives [a, b].
-        String [] tags = favorite.readTags().split("\\|");
+        // An empty string stands for no tags, as split would give it one blank tag.
+        String [] tags = favorite.readTags().isEmpty() ? new String [0] : favorite.readTags().split("\\|");
         // Arrays.asList is fixed-size, so the tags are copied into an ArrayList the wallpaper can
         // change.
         wallpaper.setTagsList(new ArrayList<>(Arrays.asList(tags)));
