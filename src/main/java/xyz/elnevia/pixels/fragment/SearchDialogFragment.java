@@ -210,11 +210,17 @@ public class SearchDialogFragment extends DialogFragment {
     }
 
     /**
-     * An empty allTags is treated as not loaded yet, and typing then only shows the progress row.
+     * An empty allTags is treated as not loaded yet, and typing then only shows the progress row
+     * while tags load.
      */
     final boolean hasTags() {
         return allTags.size() != 0;
     }
+
+    /**
+     * True while the tag request runs; typing without tags shows the progress row only then.
+     */
+    private boolean loadingTags;
 
     final void resetHistoryFilter() {
         filteredHistory.clear();
@@ -222,11 +228,13 @@ public class SearchDialogFragment extends DialogFragment {
     }
 
     private void loadTags() {
+        loadingTags = true;
         setProgressVisible(true);
         Requests.createRequest(UrlFactory.tagsUrl(), Tags.class,
                 new Response.Listener<Tags>() {
                     @Override
                     public void onResponse(Tags response) {
+                        loadingTags = false;
                         // The response is dropped once the fragment is unavailable, since its
                         // views may be gone.
                         if (!FragmentUtils.isUnavailable(SearchDialogFragment.this)) {
@@ -250,7 +258,12 @@ public class SearchDialogFragment extends DialogFragment {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(getActivity(), "Error : " + error.toString(), Toast.LENGTH_SHORT).show();
+                        loadingTags = false;
+                        // Dropped like the response once the fragment is unavailable.
+                        if (!FragmentUtils.isUnavailable(SearchDialogFragment.this)) {
+                            setProgressVisible(false);
+                            Toast.makeText(getActivity(), "Error : " + error.toString(), Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
@@ -283,7 +296,7 @@ public class SearchDialogFragment extends DialogFragment {
                     public void call(CharSequence charSequence) {
                         query = charSequence.toString();
                         if (!hasTags()) {
-                            setProgressVisible(true);
+                            setProgressVisible(loadingTags);
 
                             if (charSequence.length() > 0) {
                                 setClearVisible(true);

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -106,6 +107,21 @@ public class SearchDialogFragmentTest {
         assertTrue(TestSupport.idleUntil(() -> !search.isAdded() && Screens.pushedList(activity) != null, 10000));
         assertEquals("Sea", Screens.title(activity));
         assertEquals(Arrays.asList("sea", "h0", "h1", "h2", "h3", "h4", "h5", "h6", "h7", "h8"), history(activity));
+    }
+
+    @Test
+    public void aFailedTagRequestEndsTheProgressRowAndADismissedDialogIgnoresIt() throws Exception {
+        MainActivity activity = Screens.start();
+        TestSupport.server().setFailing(true);
+        SearchDialogFragment.show(Screens.gallery(activity).getChildFragmentManager()).dismiss();
+        TestSupport.idleUntil(() -> false, 1000);
+        assertEquals(0, ShadowToast.shownToastCount());
+        SearchDialogFragment search = SearchDialogFragment.show(Screens.gallery(activity).getChildFragmentManager());
+        assertTrue(TestSupport.idleUntil(() -> ShadowToast.shownToastCount() == 1, 10000));
+        View progress = search.mergeAdapter.findViewById2(R.id.progress);
+        assertEquals(View.GONE, progress.getVisibility());
+        type(search, "sea");
+        assertEquals(View.GONE, progress.getVisibility());
     }
 
     private static Tag tag(String name, int count) {
