@@ -95,8 +95,8 @@ public final class ArrayListSet<E> extends ArrayList<E> implements Set<E> {
     @Override
     public E set(int location, E object) {
         E toReplace = super.set(location, object);
-        // The old element leaves the set only when no copy of it stays in the list, and before the
-        // new one is added, so replacing an element with an equal one leaves it in the set.
+        // The old element leaves the set only when no copy of it stays in the list, so replacing
+        // an element with an equal one leaves it in the set.
         if (!super.contains(toReplace)) {
             elementSet.remove(toReplace);
         }

@@ -80,6 +80,10 @@ public class SearchDialogFragment extends DialogFragment {
     String query = "";
     private Subscription querySubscription;
     private Subscription searchSubscription;
+    /**
+     * True while the tag request runs; typing without tags shows the progress row only then.
+     */
+    private boolean loadingTags;
     private TextView.OnEditorActionListener editorActionListener = new TextView.OnEditorActionListener() {
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -216,11 +220,6 @@ public class SearchDialogFragment extends DialogFragment {
     final boolean hasTags() {
         return allTags.size() != 0;
     }
-
-    /**
-     * True while the tag request runs; typing without tags shows the progress row only then.
-     */
-    private boolean loadingTags;
 
     final void resetHistoryFilter() {
         filteredHistory.clear();
