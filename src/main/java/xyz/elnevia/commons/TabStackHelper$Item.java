@@ -38,5 +38,5 @@ class TabStackHelper$Item implements Parcelable {
         dest.writeParcelable(this.savedState, 0);
     }
 
-    public static final Creator<TabStackHelper$Item> CREATOR = new TabStackHelper$Item$1();
+    public static final Creator<TabStackHelper$Item> CREATOR = new TabStackHelper$ItemCreator();
 }

@@ -48,7 +48,7 @@ public final class WelcomeActivity extends AppCompatActivity {
 		m_viewPager.setPageTransformer(false, transformer);
 
 		// bind callback
-		m_viewPager.addOnPageChangeListener(new WelcomeActivity$1(this));
+		m_viewPager.addOnPageChangeListener(new WelcomeActivity$IndicatorPageChangeListener(this));
 
 
 		// more cache

@@ -25,7 +25,7 @@ public class CategoriesFragment$$ViewInjector<T extends CategoriesFragment>
     target.progressWheel = finder.castView(view, R.id.progress, "field 'm_progressView'");
     view = finder.findRequiredView(source, R.id.retry, "method 'onClickRetry'");
     // This listener keeps a reference to the fragment, and reset does not remove it.
-    view.setOnClickListener(new CategoriesFragment$$ViewInjector$1(this, target));
+    view.setOnClickListener(new CategoriesFragment$$ViewInjector$RetryClickListener(this, target));
   }
 
   /**

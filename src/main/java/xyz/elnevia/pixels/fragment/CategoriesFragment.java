@@ -38,9 +38,9 @@ public final class CategoriesFragment extends BaseFragment
   protected GridLayoutManager layoutManager;
   protected CategoriesData categoriesData = new CategoriesData();
 
-  protected Response.Listener<Categories> successListener = new CategoriesFragment$1(this);
+  protected Response.Listener<Categories> successListener = new CategoriesFragment$LoadSuccessListener(this);
 
-  protected Response.ErrorListener errorListener = new CategoriesFragment$2(this);
+  protected Response.ErrorListener errorListener = new CategoriesFragment$LoadErrorListener(this);
 
   // Bound by CategoriesFragment$$ViewInjector
   SwipeRefreshLayout swipeRefreshLayout;
@@ -48,9 +48,9 @@ public final class CategoriesFragment extends BaseFragment
   View emptyView;
   ProgressWheel progressWheel;
 
-  private GridLayoutManager.SpanSizeLookup spanSizeLookup = new CategoriesFragment$3(this);
+  private GridLayoutManager.SpanSizeLookup spanSizeLookup = new CategoriesFragment$FullRowSpanLookup(this);
 
-  private CategoriesAdapter categoriesAdapter = new CategoriesFragment$4(this);
+  private CategoriesAdapter categoriesAdapter = new CategoriesFragment$DataAdapter(this);
 
   /**
    * The fragment framework needs a public no-arg constructor. Create instances through

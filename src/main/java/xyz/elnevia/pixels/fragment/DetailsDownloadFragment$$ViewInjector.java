@@ -21,12 +21,12 @@ public class DetailsDownloadFragment$$ViewInjector<T extends DetailsDownloadFrag
     // select_photo below get only a listener.
     view = (View) finder.findRequiredView(source, xyz.elnevia.travel.R.id.favorite, "field 'm_favorite' and method 'onClickFavorite'");
     target.favoriteButton = finder.castView(view, xyz.elnevia.travel.R.id.favorite, "field 'm_favorite'");
-    view.setOnClickListener(new DetailsDownloadFragment$$ViewInjector$1(this, target));
+    view.setOnClickListener(new DetailsDownloadFragment$$ViewInjector$FavoriteClickListener(this, target));
     // Both this button and select_photo are wired here. DetailsDownloadFragment.onStart() decides which
     // one is visible.
     view = (View) finder.findRequiredView(source, xyz.elnevia.travel.R.id.download_and_set_as, "field 'm_setAndDownload' and method 'onClickSetAs'");
     target.setAsButton = finder.castView(view, xyz.elnevia.travel.R.id.download_and_set_as, "field 'm_setAndDownload'");
-    view.setOnClickListener(new DetailsDownloadFragment$$ViewInjector$2(this, target));
+    view.setOnClickListener(new DetailsDownloadFragment$$ViewInjector$SetAsClickListener(this, target));
     view = (View) finder.findRequiredView(source, xyz.elnevia.travel.R.id.preview, "field 'm_previewView'");
     target.previewView = finder.castView(view, xyz.elnevia.travel.R.id.preview, "field 'm_previewView'");
     view = (View) finder.findRequiredView(source, xyz.elnevia.travel.R.id.title, "field 'm_titleView'");
@@ -34,13 +34,13 @@ public class DetailsDownloadFragment$$ViewInjector<T extends DetailsDownloadFrag
     view = (View) finder.findRequiredView(source, xyz.elnevia.travel.R.id.artist, "field 'm_artistView'");
     target.artistView = finder.castView(view, xyz.elnevia.travel.R.id.artist, "field 'm_artistView'");
     view = (View) finder.findRequiredView(source, xyz.elnevia.travel.R.id.info, "method 'onClickInfo'");
-    view.setOnClickListener(new DetailsDownloadFragment$$ViewInjector$3(this, target));
+    view.setOnClickListener(new DetailsDownloadFragment$$ViewInjector$InfoClickListener(this, target));
     view = (View) finder.findRequiredView(source, xyz.elnevia.travel.R.id.share, "method 'onClickShare'");
-    view.setOnClickListener(new DetailsDownloadFragment$$ViewInjector$4(this, target));
+    view.setOnClickListener(new DetailsDownloadFragment$$ViewInjector$ShareClickListener(this, target));
     view = (View) finder.findRequiredView(source, xyz.elnevia.travel.R.id.remove, "method 'onClickRemove'");
-    view.setOnClickListener(new DetailsDownloadFragment$$ViewInjector$5(this, target));
+    view.setOnClickListener(new DetailsDownloadFragment$$ViewInjector$RemoveClickListener(this, target));
     view = (View) finder.findRequiredView(source, xyz.elnevia.travel.R.id.select_photo, "method 'onClickSelectPhoto'");
-    view.setOnClickListener(new DetailsDownloadFragment$$ViewInjector$6(this, target));
+    view.setOnClickListener(new DetailsDownloadFragment$$ViewInjector$SelectPhotoClickListener(this, target));
   }
 
   @Override

@@ -65,7 +65,7 @@ public final class DetailsDownloadFragment extends BaseFragment implements HasDi
      * Needs the injected views, so it has to run after ButterKnife.inject in onViewCreated.
      */
     private void setupViews() {
-        DetailsDownloadFragment$2 listener = new DetailsDownloadFragment$2(this);
+        DetailsDownloadFragment$PreviewLoadListener listener = new DetailsDownloadFragment$PreviewLoadListener(this);
 
         // The listener creates the zoom attacher only once the bitmap arrives, so preview clicks
         // do nothing until then. ARGB_8888 asks for full 32-bit colour in the decoded preview.
@@ -84,7 +84,7 @@ public final class DetailsDownloadFragment extends BaseFragment implements HasDi
         String artist = wallpaper.getArtist();
         artistView.setText(artist);
 
-        new Clicker(previewView).setOnClickListener(new DetailsDownloadFragment$3(this));
+        new Clicker(previewView).setOnClickListener(new DetailsDownloadFragment$PreviewClickListener(this));
 
         setAsButton.setText(R.string.action_set_as);
 
@@ -162,7 +162,7 @@ public final class DetailsDownloadFragment extends BaseFragment implements HasDi
 
         // The attacher is sized from the decoded bitmap's width and height.
         photoViewAttacher = new SmoothPhotoViewAttacher(this, previewView, size.x, size.y);
-        photoViewAttacher.setOnModeChangeListener(new DetailsDownloadFragment$4(this, pager));
+        photoViewAttacher.setOnModeChangeListener(new DetailsDownloadFragment$ZoomModeListener(this, pager));
     }
 
     // Lets the preview's load listener set up the zoom attacher once the bitmap size is known.
@@ -184,7 +184,7 @@ public final class DetailsDownloadFragment extends BaseFragment implements HasDi
     public void confirmRemove() {
         // The removal is tracked when the dialog opens, not when it is confirmed.
         AnalyticsManager.getInstance().trackRemoveDownload(getContext());
-        DetailsDownloadFragment$1 callback = new DetailsDownloadFragment$1(this);
+        DetailsDownloadFragment$RemoveConfirmCallback callback = new DetailsDownloadFragment$RemoveConfirmCallback(this);
 
         new MaterialDialog.Builder(getContext())
                 .title(R.string.action_remove)

@@ -7,11 +7,11 @@ import xyz.elnevia.commons.StaticViewAdapter;
 /**
  * Every non-static item takes one span, so landscape shows two categories per row.
  */
-class CategoriesFragment$3 extends GridLayoutManager.SpanSizeLookup {
+class CategoriesFragment$FullRowSpanLookup extends GridLayoutManager.SpanSizeLookup {
 
   final CategoriesFragment fragment;
 
-  CategoriesFragment$3(CategoriesFragment fragment) {
+  CategoriesFragment$FullRowSpanLookup(CategoriesFragment fragment) {
     this.fragment = fragment;
   }
 

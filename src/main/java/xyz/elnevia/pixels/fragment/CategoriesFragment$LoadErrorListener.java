@@ -11,11 +11,11 @@ import xyz.elnevia.commons.utils.FragmentUtils;
  * Error callback for category loads. It hides the wheel, then lets onError decide whether the
  * empty view shows.
  */
-class CategoriesFragment$2 implements Response.ErrorListener {
+class CategoriesFragment$LoadErrorListener implements Response.ErrorListener {
 
   final CategoriesFragment fragment;
 
-  CategoriesFragment$2(CategoriesFragment fragment) {
+  CategoriesFragment$LoadErrorListener(CategoriesFragment fragment) {
     this.fragment = fragment;
   }
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Parcel creator for back stack items. newArray returns a typed array.
  */
-final class TabStackHelper$Item$1 implements Parcelable.Creator {
+final class TabStackHelper$ItemCreator implements Parcelable.Creator {
 
     public TabStackHelper$Item createItem(Parcel source) {
         return new TabStackHelper$Item(source);

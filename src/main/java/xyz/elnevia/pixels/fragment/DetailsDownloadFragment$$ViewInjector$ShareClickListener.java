@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Sends share clicks to shareWallpaper. ButterKnife's debouncing base drops clicks that follow too
  * quickly.
  */
-class DetailsDownloadFragment$$ViewInjector$4 extends DebouncingOnClickListener {
+class DetailsDownloadFragment$$ViewInjector$ShareClickListener extends DebouncingOnClickListener {
   final DetailsDownloadFragment$$ViewInjector injector;
   final DetailsDownloadFragment target;
  
-  DetailsDownloadFragment$$ViewInjector$4(DetailsDownloadFragment$$ViewInjector injector, DetailsDownloadFragment fragment)
+  DetailsDownloadFragment$$ViewInjector$ShareClickListener(DetailsDownloadFragment$$ViewInjector injector, DetailsDownloadFragment fragment)
   {
     this.injector = injector;
     this.target = fragment;

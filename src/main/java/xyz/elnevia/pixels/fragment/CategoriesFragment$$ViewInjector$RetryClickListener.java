@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Sends retry-button clicks to onRetryClick. The debouncing base class drops rapid repeated
  * clicks.
  */
-class CategoriesFragment$$ViewInjector$1 extends DebouncingOnClickListener {
+class CategoriesFragment$$ViewInjector$RetryClickListener extends DebouncingOnClickListener {
 
   final CategoriesFragment$$ViewInjector injector;
   final CategoriesFragment fragment;
 
-  CategoriesFragment$$ViewInjector$1(CategoriesFragment$$ViewInjector injector,
+  CategoriesFragment$$ViewInjector$RetryClickListener(CategoriesFragment$$ViewInjector injector,
       CategoriesFragment fragment) {
     this.injector = injector;
     this.fragment = fragment;

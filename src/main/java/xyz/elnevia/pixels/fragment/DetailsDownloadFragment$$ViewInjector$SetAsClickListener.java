@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Sends set-as button clicks to setAsWallpaper. ButterKnife's debouncing base drops clicks that
  * follow too quickly.
  */
-class DetailsDownloadFragment$$ViewInjector$2 extends DebouncingOnClickListener {
+class DetailsDownloadFragment$$ViewInjector$SetAsClickListener extends DebouncingOnClickListener {
   final DetailsDownloadFragment$$ViewInjector injector;
   final DetailsDownloadFragment target;
  
-  DetailsDownloadFragment$$ViewInjector$2(DetailsDownloadFragment$$ViewInjector injector, DetailsDownloadFragment fragment)
+  DetailsDownloadFragment$$ViewInjector$SetAsClickListener(DetailsDownloadFragment$$ViewInjector injector, DetailsDownloadFragment fragment)
   {
     this.injector = injector;
     this.target = fragment;

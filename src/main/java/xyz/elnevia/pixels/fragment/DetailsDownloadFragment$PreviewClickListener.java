@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Preview click handler, attached through Clicker in setupViews.
  */
-class DetailsDownloadFragment$3 implements View.OnClickListener {
+class DetailsDownloadFragment$PreviewClickListener implements View.OnClickListener {
 	
 	final DetailsDownloadFragment fragment;
  
-	DetailsDownloadFragment$3(DetailsDownloadFragment fragment) {
+	DetailsDownloadFragment$PreviewClickListener(DetailsDownloadFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Sends info clicks to showInfo. ButterKnife's debouncing base drops clicks that follow too
  * quickly.
  */
-class DetailsDownloadFragment$$ViewInjector$3 extends DebouncingOnClickListener {
+class DetailsDownloadFragment$$ViewInjector$InfoClickListener extends DebouncingOnClickListener {
   final DetailsDownloadFragment$$ViewInjector injector;
   final DetailsDownloadFragment target;
  
-  DetailsDownloadFragment$$ViewInjector$3(DetailsDownloadFragment$$ViewInjector injector, DetailsDownloadFragment fragment)
+  DetailsDownloadFragment$$ViewInjector$InfoClickListener(DetailsDownloadFragment$$ViewInjector injector, DetailsDownloadFragment fragment)
   {
     this.injector = injector;
     this.target = fragment;

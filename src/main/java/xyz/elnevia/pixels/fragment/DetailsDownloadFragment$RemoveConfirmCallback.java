@@ -5,10 +5,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 /**
  * Deletes the wallpaper when the remove dialog calls back through onPositive().
  */
-class DetailsDownloadFragment$1 extends MaterialDialog.ButtonCallback {
+class DetailsDownloadFragment$RemoveConfirmCallback extends MaterialDialog.ButtonCallback {
   final DetailsDownloadFragment fragment;
  
-  DetailsDownloadFragment$1(DetailsDownloadFragment fragment)
+  DetailsDownloadFragment$RemoveConfirmCallback(DetailsDownloadFragment fragment)
   {
     this.fragment = fragment;
   }

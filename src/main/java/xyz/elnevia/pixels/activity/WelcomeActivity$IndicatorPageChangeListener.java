@@ -5,10 +5,10 @@ import android.support.v4.view.ViewPager;
 /**
  * indicatorIcons has one entry per page, so pos must stay below its length of 3.
  */
-class WelcomeActivity$1 extends ViewPager.SimpleOnPageChangeListener {
+class WelcomeActivity$IndicatorPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 	final WelcomeActivity activity;
 
-	WelcomeActivity$1(WelcomeActivity activity) {
+	WelcomeActivity$IndicatorPageChangeListener(WelcomeActivity activity) {
 		this.activity = activity;
 	}
 

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Sends remove clicks to confirmRemove, which asks before anything is deleted, and drops rapid
  * repeats.
  */
-class DetailsDownloadFragment$$ViewInjector$5 extends DebouncingOnClickListener {
+class DetailsDownloadFragment$$ViewInjector$RemoveClickListener extends DebouncingOnClickListener {
   final DetailsDownloadFragment$$ViewInjector injector;
   final DetailsDownloadFragment target;
  
-  DetailsDownloadFragment$$ViewInjector$5(DetailsDownloadFragment$$ViewInjector injector, DetailsDownloadFragment fragment)
+  DetailsDownloadFragment$$ViewInjector$RemoveClickListener(DetailsDownloadFragment$$ViewInjector injector, DetailsDownloadFragment fragment)
   {
     this.injector = injector;
     this.target = fragment;

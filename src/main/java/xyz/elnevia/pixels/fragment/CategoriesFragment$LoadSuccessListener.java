@@ -10,11 +10,11 @@ import xyz.elnevia.pixels.data.Categories;
 /**
  * Success callback for category loads. It hides the wheel and passes the result to the fragment.
  */
-class CategoriesFragment$1 implements Response.Listener<Categories> {
+class CategoriesFragment$LoadSuccessListener implements Response.Listener<Categories> {
 
   final CategoriesFragment fragment;
 
-  CategoriesFragment$1(CategoriesFragment fragment) {
+  CategoriesFragment$LoadSuccessListener(CategoriesFragment fragment) {
     this.fragment = fragment;
   }
 

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Sends select_photo clicks to selectPhoto. ButterKnife's debouncing base drops clicks that follow
  * too quickly.
  */
-class DetailsDownloadFragment$$ViewInjector$6 extends DebouncingOnClickListener {
+class DetailsDownloadFragment$$ViewInjector$SelectPhotoClickListener extends DebouncingOnClickListener {
   final DetailsDownloadFragment$$ViewInjector injector;
   final DetailsDownloadFragment target;
  
-  DetailsDownloadFragment$$ViewInjector$6(DetailsDownloadFragment$$ViewInjector injector, DetailsDownloadFragment fragment)
+  DetailsDownloadFragment$$ViewInjector$SelectPhotoClickListener(DetailsDownloadFragment$$ViewInjector injector, DetailsDownloadFragment fragment)
   {
     this.injector = injector;
     this.target = fragment;

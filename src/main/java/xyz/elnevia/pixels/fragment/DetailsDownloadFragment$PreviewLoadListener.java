@@ -6,11 +6,11 @@ import android.graphics.Point;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-class DetailsDownloadFragment$2 implements RequestListener<Object, Bitmap> {
+class DetailsDownloadFragment$PreviewLoadListener implements RequestListener<Object, Bitmap> {
 	
 	final DetailsDownloadFragment fragment;
  
-	DetailsDownloadFragment$2(DetailsDownloadFragment fragment) {
+	DetailsDownloadFragment$PreviewLoadListener(DetailsDownloadFragment fragment) {
 		this.fragment = fragment;
 	}
 

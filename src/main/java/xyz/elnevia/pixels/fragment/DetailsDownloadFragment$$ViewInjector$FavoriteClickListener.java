@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Sends favorite-button clicks to onFavoriteClick. ButterKnife's debouncing base drops clicks that
  * follow too quickly.
  */
-class DetailsDownloadFragment$$ViewInjector$1 extends DebouncingOnClickListener {
+class DetailsDownloadFragment$$ViewInjector$FavoriteClickListener extends DebouncingOnClickListener {
   final DetailsDownloadFragment$$ViewInjector injector;
   final DetailsDownloadFragment target;
  
-  DetailsDownloadFragment$$ViewInjector$1(DetailsDownloadFragment$$ViewInjector injector, DetailsDownloadFragment fragment)
+  DetailsDownloadFragment$$ViewInjector$FavoriteClickListener(DetailsDownloadFragment$$ViewInjector injector, DetailsDownloadFragment fragment)
   {
     this.injector = injector;
     this.target = fragment;

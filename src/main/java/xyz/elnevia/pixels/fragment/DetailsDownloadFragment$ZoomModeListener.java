@@ -10,12 +10,12 @@ import xyz.elnevia.pixels.view.LockableViewPager;
  * Hides the page chrome while zoomed and restores it on exit. Both directions take 300 ms so they
  * mirror each other.
  */
-class DetailsDownloadFragment$4 implements SmoothPhotoViewAttacher$OnModeChangeListener {
+class DetailsDownloadFragment$ZoomModeListener implements SmoothPhotoViewAttacher$OnModeChangeListener {
 	
 	final DetailsDownloadFragment fragment;
 	final LockableViewPager pager;
 
-	DetailsDownloadFragment$4(DetailsDownloadFragment fragment, LockableViewPager pager) {
+	DetailsDownloadFragment$ZoomModeListener(DetailsDownloadFragment fragment, LockableViewPager pager) {
 		this.fragment = fragment;
 		this.pager = pager;
 	}

@@ -11,11 +11,11 @@ import xyz.elnevia.pixels.data.Category;
  * Holds no list of its own. The count and every bound item are read from the fragment's
  * categoriesData on each call.
  */
-class CategoriesFragment$4 extends CategoriesAdapter {
+class CategoriesFragment$DataAdapter extends CategoriesAdapter {
 
   final CategoriesFragment fragment;
 
-  CategoriesFragment$4(CategoriesFragment fragment) {
+  CategoriesFragment$DataAdapter(CategoriesFragment fragment) {
     this.fragment = fragment;
   }
 
