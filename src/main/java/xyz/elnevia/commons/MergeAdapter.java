@@ -19,7 +19,7 @@ import java.util.List;
 public class MergeAdapter extends BaseAdapter {
 
     /**
-     * Feeds only findViewById2. Each addViews call also wraps its views in a ViewsAdapter appended
+     * Feeds only findViewById. Each addViews call also wraps its views in a ViewsAdapter appended
      * to adapters.
      */
     private ArrayList<View> views = new ArrayList<>();
@@ -35,7 +35,7 @@ public class MergeAdapter extends BaseAdapter {
      * Searches the added views in insertion order and returns the first match, or null if none has
      * the id.
      */
-    public View findViewById2(int id) {
+    public View findViewById(int id) {
         View result = null;
         if (this.views != null) {
             Iterator<View> it = this.views.iterator();

@@ -21,14 +21,14 @@ public class StaticViewAdapter extends RecyclerView.Adapter {
      * usual non-negative types.
      */
     private static int viewTypeBase = -2147482648;
-    private static int defaultViewType = viewTypeBase;
+    private static int nextViewType = viewTypeBase;
 
     /**
      * Each adapter takes the next static type, counting down from viewTypeBase.
      */
     public StaticViewAdapter(View view) {
         this.view = view;
-        this.viewType = defaultViewType--;
+        this.viewType = nextViewType--;
     }
 
     /***

@@ -35,7 +35,7 @@ public final class BottomSheetDrawerLayout extends ViewGroup {
   private View scrollableChildView;
   private int offset;
   private int childTop;
-  private boolean startCollapsed;
+  private boolean startExpanded;
   private int maxOffset;
   private float lastY;
 
@@ -454,7 +454,7 @@ public final class BottomSheetDrawerLayout extends ViewGroup {
     if (this.hasLaidOut) {
       this.offset = Math.min(this.offset, this.maxOffset);
     } else {
-      this.offset = this.startCollapsed ? 0 : this.maxOffset;
+      this.offset = this.startExpanded ? 0 : this.maxOffset;
     }
 
     this.childTop = Math.max(0, availableHeight - nonExpandedChildrenHeight) + this.offset;
@@ -468,7 +468,7 @@ public final class BottomSheetDrawerLayout extends ViewGroup {
     super.onRestoreInstanceState(savedState.getSuperState());
     // The saved flag is true only for offset 0 with a nonzero range; it makes the first measure
     // start at offset 0.
-    this.startCollapsed = savedState.expanded;
+    this.startExpanded = savedState.expanded;
   }
 
   @Override

@@ -64,11 +64,11 @@ public final class ArrayListSet<E> extends ArrayList<E> implements Set<E> {
     public E remove(int location) {
         // The list removes first because only it can turn the index into the element to drop from
         // the set.
-        E resutl = super.remove(location);
-        if (!super.contains(resutl)) {
-            elementSet.remove(resutl);
+        E result = super.remove(location);
+        if (!super.contains(result)) {
+            elementSet.remove(result);
         }
-        return resutl;
+        return result;
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class PackageUtils {
 	 * @throws PackageManager.NameNotFoundException
 	 *             if the package is not found
 	 */
-	private static PackageInfo getPackageInfo2(Context ctx, int flags)
+	private static PackageInfo getPackageInfo(Context ctx, int flags)
 			throws PackageManager.NameNotFoundException {
 		PackageManager packageManager = ctx.getPackageManager();
 		return packageManager.getPackageInfo(ctx.getPackageName(), flags);
@@ -35,7 +35,7 @@ public final class PackageUtils {
 		// Stays empty when the package can't be found.
 		String version = "";
 		try {
-			PackageInfo pInfo = PackageUtils.getPackageInfo2(ctx, 0);
+			PackageInfo pInfo = PackageUtils.getPackageInfo(ctx, 0);
 			version = pInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			Log.logException(e);

@@ -26,9 +26,9 @@ public final class ParcelUtils {
 		dest.writeByte((byte) (b ? 1 : 0));
 	}
 	
-	public static boolean readBoolean(Parcel dest) {
+	public static boolean readBoolean(Parcel src) {
 		// Only a byte of exactly 1 reads as true, matching writeBoolean's 1/0.
-		return dest.readByte() == 1;
+		return src.readByte() == 1;
 	}
 	
 }

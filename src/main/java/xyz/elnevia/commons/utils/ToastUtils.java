@@ -43,8 +43,8 @@ public final class ToastUtils {
 		if (ctx instanceof Activity) {
 			final Activity activity = (Activity) ctx;
 			try {
-				int dp = DisplayManager.getInstance().dpToPixels(activity, 55.0F);
-				toast.setGravity(Gravity.BOTTOM, 0, Math.max(KeyboardUtils.getKeyboardHeight(activity), dp));
+				int minOffset = DisplayManager.getInstance().dpToPixels(activity, 55.0F);
+				toast.setGravity(Gravity.BOTTOM, 0, Math.max(KeyboardUtils.getKeyboardHeight(activity), minOffset));
 			} catch (Exception e) {
 				// Do nothing
 			}

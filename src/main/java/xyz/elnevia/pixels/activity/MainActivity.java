@@ -126,8 +126,8 @@ public final class MainActivity extends AppCompatActivity
     @Override
     public void setFragmentShown(Fragment fragment, boolean shown) {
         // opaque toolbar with its shadow above the content unless the new screen changes it
-        MainActionBarHelper.getInstance().setContentBelowToolbar(false);
-        MainActionBarHelper.getInstance().setHomeAsUp(tabStackHelper.isRootTab());
+        MainActionBarHelper.getInstance().setContentOverToolbar(false);
+        MainActionBarHelper.getInstance().setDrawerIndicatorEnabled(tabStackHelper.isRootTab());
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Sends retry-button clicks to onRetryClick. The debouncing base class drops rapid repeated
+ * Sends retry-button clicks to onClickRetry. The debouncing base class drops rapid repeated
  * clicks.
  */
 class CategoriesFragment$$ViewInjector$RetryClickListener extends DebouncingOnClickListener {
@@ -21,6 +21,6 @@ class CategoriesFragment$$ViewInjector$RetryClickListener extends DebouncingOnCl
 
   @Override
   public void doClick(View view) {
-    fragment.onRetryClick(view);
+    fragment.onClickRetry(view);
   }
 }

@@ -32,7 +32,7 @@ class CategoriesFragment$DataAdapter extends CategoriesAdapter {
   @Override
   public CategoriesAdapter$ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     // Views are inflated with the fragment's layout inflater, not one taken from the parent.
-    return this.onCreateViewHolder(fragment.getLayoutInflater2(), parent, viewType);
+    return this.onCreateViewHolder(fragment.getActivityLayoutInflater(), parent, viewType);
   }
 
   @Override

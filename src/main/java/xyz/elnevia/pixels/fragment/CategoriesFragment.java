@@ -124,7 +124,7 @@ public final class CategoriesFragment extends BaseFragment
   /**
    * Wired to the retry button by the view injector.
    */
-  public void onRetryClick(View v) {
+  public void onClickRetry(View v) {
     onRefresh();
   }
 

@@ -123,18 +123,17 @@ public final class DetailsFragment extends BaseFragment implements HasDispatchKe
 
             @Override
             public void onAttached() {
-                setChromeVisible(true);
+                setChromeHidden(true);
             }
 
             @Override
             public void onDetached() {
-                setChromeVisible(false);
+                setChromeHidden(false);
             }
 
-            // Despite the name, the argument means "hidden": true fades everything to alpha 0. The
-            // view work is skipped when the fragment is unavailable, since the callback can come
-            // late.
-            private void setChromeVisible(final boolean hidden) {
+            // True fades everything to alpha 0. The view work is skipped when the fragment is
+            // unavailable, since the callback can come late.
+            private void setChromeHidden(final boolean hidden) {
                 if (!FragmentUtils.isUnavailable(DetailsFragment.this)) {
                     // Made visible before any fade, so a fade-in from an INVISIBLE state actually
                     // shows.
@@ -272,7 +271,7 @@ public final class DetailsFragment extends BaseFragment implements HasDispatchKe
         imageTarget = new SimpleTarget<File>() {
 
             @Override
-            public void onResourceReady(File file, GlideAnimation<? super File> lol) {
+            public void onResourceReady(File file, GlideAnimation<? super File> animation) {
                 if (!FragmentUtils.isUnavailable(DetailsFragment.this)) {
                     try {
                         final File destinationFile = GUtils.toFile(wallpaper);

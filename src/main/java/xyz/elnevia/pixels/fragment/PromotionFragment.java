@@ -92,8 +92,8 @@ public final class PromotionFragment extends BaseFragment implements SwipeRefres
 			return getPromotionCount();
 		}
 
-		@Override protected void onPromotionClick(View v, Promotion wallpaper) {
-			PromotionFragment.this.onPromotionClick(v, wallpaper);
+		@Override protected void onPromotionClick(View v, Promotion promotion) {
+			PromotionFragment.this.onPromotionClick(v, promotion);
 		}
 
 		@Override public void onBindViewHolder(PromotionsAdapter$ViewHolder holder, int position) {
@@ -102,7 +102,7 @@ public final class PromotionFragment extends BaseFragment implements SwipeRefres
 
 		@Override
 		public PromotionsAdapter$ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-			return onCreateViewHolder(PromotionFragment.this.getLayoutInflater2(), parent, viewType);
+			return onCreateViewHolder(PromotionFragment.this.getActivityLayoutInflater(), parent, viewType);
 		}
 	};
 	protected PromotionsData data = new PromotionsData();
@@ -227,8 +227,8 @@ public final class PromotionFragment extends BaseFragment implements SwipeRefres
 	}
 
 	@Override
-	public void setUserVisibleHint(boolean hidden) {
-		super.setUserVisibleHint(hidden);
+	public void setUserVisibleHint(boolean visible) {
+		super.setUserVisibleHint(visible);
 		requestPromotionsIfNeeded();
 	}
 

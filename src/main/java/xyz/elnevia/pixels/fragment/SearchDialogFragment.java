@@ -274,10 +274,10 @@ public class SearchDialogFragment extends DialogFragment {
     final void updateTagCounts() {
         for (int i = 0; i < allTags.size(); i++) {
             for (int j = 0; j < historyTags.size(); j++) {
-                Tag t1 = allTags.get(i);
-                Tag t2 = historyTags.get(j);
-                if (t1.equals(t2)) {
-                    t2.setCount(t1.getCount());
+                Tag serverTag = allTags.get(i);
+                Tag historyTag = historyTags.get(j);
+                if (serverTag.equals(historyTag)) {
+                    historyTag.setCount(serverTag.getCount());
                 }
             }
         }
@@ -547,11 +547,11 @@ public class SearchDialogFragment extends DialogFragment {
 
     private void setProgressVisible(boolean visible) {
         // Depends on setupAdapters having added the layout that holds R.id.progress.
-        mergeAdapter.findViewById2(R.id.progress).setVisibility(visible ? View.VISIBLE : View.GONE);
+        mergeAdapter.findViewById(R.id.progress).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     private void setEmptyVisible(boolean visible) {
-        mergeAdapter.findViewById2(R.id.empty).setVisibility(visible ? View.VISIBLE : View.GONE);
+        mergeAdapter.findViewById(R.id.empty).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /**

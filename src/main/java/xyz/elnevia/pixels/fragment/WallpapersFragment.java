@@ -200,7 +200,7 @@ public class WallpapersFragment extends BaseFragment implements
 		}
 		
 		public WallpapersAdapter$ViewHolder createHolder(ViewGroup viewGroup, int type) {
-			return onCreateViewHolder(WallpapersFragment.this.getLayoutInflater2(),
+			return onCreateViewHolder(WallpapersFragment.this.getActivityLayoutInflater(),
 				viewGroup, type);
 		}
 	};
@@ -303,7 +303,7 @@ public class WallpapersFragment extends BaseFragment implements
 			MainActionBarHelper
 				.getInstance().setToolbarTitle(getTitle());
 			MainActionBarHelper
-				.getInstance().setContentBelowToolbar(false);
+				.getInstance().setContentOverToolbar(false);
 		}
 		return inflater.inflate(R.layout.
 				fragment_wallpapers, container, false);
@@ -400,8 +400,8 @@ public class WallpapersFragment extends BaseFragment implements
 	}
 	
 	@Override
-	public void setUserVisibleHint(boolean hidden) {
-		super.setUserVisibleHint(hidden);
+	public void setUserVisibleHint(boolean visible) {
+		super.setUserVisibleHint(visible);
 		loadIfNeeded();
 	}
 	

@@ -55,7 +55,7 @@ public final class CheckCacheScreen extends Preference {
         long bytes = 0;
         try {
             bytes = FileUtils.sizeOfDirectory(cacheDir);
-        } catch (Exception nfe) {
+        } catch (Exception e) {
         }
         return bytes;
     }

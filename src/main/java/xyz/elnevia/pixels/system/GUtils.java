@@ -26,8 +26,8 @@ public final class GUtils {
     /**
      * Converts DP pixels to regular pixels.
      */
-    public static int dpToPx(float pixels) {
-        return Math.round(G.display.density * pixels);
+    public static int dpToPx(float dp) {
+        return Math.round(G.display.density * dp);
     }
 
     /**

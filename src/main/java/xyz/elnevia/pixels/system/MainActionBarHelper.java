@@ -170,7 +170,7 @@ public final class MainActionBarHelper implements View.OnClickListener {
     /**
      * Set the home button to behave as drawer toggle instead of arrow
      */
-    public void setHomeAsUp(boolean enable) {
+    public void setDrawerIndicatorEnabled(boolean enable) {
         this.drawerToggle.setDrawerIndicatorEnabled(enable);
         // set back arrow if required
         if (!enable) {
@@ -209,7 +209,7 @@ public final class MainActionBarHelper implements View.OnClickListener {
      * becomes transparent.
      * The shadow below the toolbar shows only while the content is below it.
      */
-    public void setContentBelowToolbar(boolean overlay) {
+    public void setContentOverToolbar(boolean overlay) {
         RelativeLayout.LayoutParams layoutParams =
                 (RelativeLayout.LayoutParams) this.activity.findViewById(R.id.tab_content).getLayoutParams();
         // place the content below the toolbar unless it overlays it

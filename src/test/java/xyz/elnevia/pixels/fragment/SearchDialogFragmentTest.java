@@ -76,13 +76,13 @@ public class SearchDialogFragmentTest {
         }
         type(search, "zzz");
         assertEquals(0, rows(search, android.R.id.text1).size());
-        assertEquals(View.VISIBLE, search.mergeAdapter.findViewById2(R.id.empty).getVisibility());
+        assertEquals(View.VISIBLE, search.mergeAdapter.findViewById(R.id.empty).getVisibility());
         assertTrue(search.toolbar.getMenu().findItem(R.id.action_clear).isVisible());
         search.toolbar.getMenu().performIdentifierAction(R.id.action_clear, 0);
         TestSupport.idleUntil(() -> false, 100);
         assertEquals("", search.queryEditText.getText().toString());
         assertFalse(search.toolbar.getMenu().findItem(R.id.action_clear).isVisible());
-        assertEquals(View.GONE, search.mergeAdapter.findViewById2(R.id.empty).getVisibility());
+        assertEquals(View.GONE, search.mergeAdapter.findViewById(R.id.empty).getVisibility());
         assertEquals(Arrays.asList("street", "snow", "fog"), rows(search, android.R.id.text1));
         assertTrue(row(search, 1, true).performLongClick());
         MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -118,7 +118,7 @@ public class SearchDialogFragmentTest {
         assertEquals(0, ShadowToast.shownToastCount());
         SearchDialogFragment search = SearchDialogFragment.show(Screens.gallery(activity).getChildFragmentManager());
         assertTrue(TestSupport.idleUntil(() -> ShadowToast.shownToastCount() == 1, 10000));
-        View progress = search.mergeAdapter.findViewById2(R.id.progress);
+        View progress = search.mergeAdapter.findViewById(R.id.progress);
         assertEquals(View.GONE, progress.getVisibility());
         type(search, "sea");
         assertEquals(View.GONE, progress.getVisibility());

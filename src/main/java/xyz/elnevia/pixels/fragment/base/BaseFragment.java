@@ -30,7 +30,7 @@ public abstract class BaseFragment extends Fragment implements TabStackHelper$Ta
         void addFragment(Fragment fragment);
     }
 
-    public LayoutInflater getLayoutInflater2() {
+    public LayoutInflater getActivityLayoutInflater() {
         return getActivity().getLayoutInflater();
     }
 
