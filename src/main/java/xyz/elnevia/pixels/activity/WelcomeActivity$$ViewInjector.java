@@ -14,9 +14,9 @@ public class WelcomeActivity$$ViewInjector<T extends WelcomeActivity> implements
     @Override
     public void inject(Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.view_pager, "field 'm_viewPager'");
+        view = finder.findRequiredView(source, R.id.view_pager, "field 'm_viewPager'");
         target.m_viewPager = finder.castView(view, R.id.view_pager, "field 'm_viewPager'");
-        view = (View) finder.findRequiredView(source, R.id.indicator, "field 'm_indicatorView'");
+        view = finder.findRequiredView(source, R.id.indicator, "field 'm_indicatorView'");
         target.m_indicatorView = finder.castView(view, R.id.indicator, "field 'm_indicatorView'");
     }
 

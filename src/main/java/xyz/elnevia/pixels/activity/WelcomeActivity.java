@@ -56,7 +56,7 @@ public final class WelcomeActivity extends AppCompatActivity {
 	}
 	
 	@Override protected void onDestroy() {
-		ButterKnife.reset((Object)this);
+		ButterKnife.reset(this);
 		super.onDestroy();
 	}
 

@@ -14,9 +14,9 @@ public class CategoriesAdapter$ViewHolder$$ViewInjector<T extends CategoriesAdap
     @Override
     public void inject(Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.name, "field 'name'");
+        view = finder.findRequiredView(source, R.id.name, "field 'name'");
         target.nameView = finder.castView(view, R.id.name, "field 'name'");
-        view = (View) finder.findRequiredView(source, R.id.count, "field 'count'");
+        view = finder.findRequiredView(source, R.id.count, "field 'count'");
         target.countView = finder.castView(view, R.id.count, "field 'count'");
     }
 

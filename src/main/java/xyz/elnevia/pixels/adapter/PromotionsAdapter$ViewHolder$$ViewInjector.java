@@ -15,13 +15,13 @@ public class PromotionsAdapter$ViewHolder$$ViewInjector<T extends PromotionsAdap
     @Override
     public void inject(Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.title, "field 'title'");
+        view = finder.findRequiredView(source, R.id.title, "field 'title'");
         target.titleView = finder.castView(view, R.id.title, "field 'title'");
-        view = (View) finder.findRequiredView(source, R.id.description, "field 'description'");
+        view = finder.findRequiredView(source, R.id.description, "field 'description'");
         target.descriptionView = finder.castView(view, R.id.description, "field 'description'");
-        view = (View) finder.findRequiredView(source, R.id.icon, "field 'icon'");
+        view = finder.findRequiredView(source, R.id.icon, "field 'icon'");
         target.iconView = finder.castView(view, R.id.icon, "field 'icon'");
-        view = (View) finder.findRequiredView(source, R.id.cover, "field 'cover'");
+        view = finder.findRequiredView(source, R.id.cover, "field 'cover'");
         target.coverView = finder.castView(view, R.id.cover, "field 'cover'");
     }
 

@@ -15,11 +15,11 @@ public class TagsSearchAdapter$ViewHolder$$ViewInjector<T extends TagsSearchAdap
     @Override
     public void inject(Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.icon, "field 'icon'");
+        view = finder.findRequiredView(source, R.id.icon, "field 'icon'");
         target.icon = finder.castView(view, R.id.icon, "field 'icon'");
-        view = (View) finder.findRequiredView(source, android.R.id.text1, "field 'text1'");
+        view = finder.findRequiredView(source, android.R.id.text1, "field 'text1'");
         target.titleView = finder.castView(view, android.R.id.text1, "field 'text1'");
-        view = (View) finder.findRequiredView(source, android.R.id.text2, "field 'text2'");
+        view = finder.findRequiredView(source, android.R.id.text2, "field 'text2'");
         target.countView = finder.castView(view, android.R.id.text2, "field 'text2'");
     }
 

@@ -15,11 +15,11 @@ public class WallpapersAdapter$ViewHolder$$ViewInjector<T extends WallpapersAdap
     @Override
     public void inject(Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.container, "field 'container'");
+        view = finder.findRequiredView(source, R.id.container, "field 'container'");
         target.containerView = finder.castView(view, R.id.container, "field 'container'");
-        view = (View) finder.findRequiredView(source, R.id.image, "field 'image'");
+        view = finder.findRequiredView(source, R.id.image, "field 'image'");
         target.imageView = finder.castView(view, R.id.image, "field 'image'");
-        view = (View) finder.findRequiredView(source, R.id.favorite_sign, "field 'favoriteSign'");
+        view = finder.findRequiredView(source, R.id.favorite_sign, "field 'favoriteSign'");
         target.favoriteSignView = finder.castView(view, R.id.favorite_sign, "field 'favoriteSign'");
     }
 

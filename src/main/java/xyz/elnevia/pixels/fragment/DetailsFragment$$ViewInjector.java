@@ -14,16 +14,16 @@ public class DetailsFragment$$ViewInjector<T extends xyz.elnevia.pixels.fragment
 
 	@Override
 	public void inject(final ButterKnife.Finder finder, final T target,Object source) {
-		target.topShadowView = (android.widget.ImageView) finder.castView((View) finder.findRequiredView(source, R.id.top_shadow, "field 'm_topShadow'"), R.id.top_shadow, "field 'm_topShadow'");
-		target.previewView = (android.widget.ImageView) finder.castView((View) finder.findRequiredView(source, R.id.preview, "field 'm_previewView'"), R.id.preview, "field 'm_previewView'");
-		target.progressView = (com.pnikosis.materialishprogress.ProgressWheel) finder.castView((View) finder.findRequiredView(source, R.id.progress, "field 'm_progressView'"), R.id.progress, "field 'm_progressView'");
-		target.infoContainer = (android.view.ViewGroup) finder.castView((View) finder.findRequiredView(source, R.id.info_container, "field 'm_infoContainer'"), R.id.info_container, "field 'm_infoContainer'");
-		target.titleView = (android.widget.TextView) finder.castView((View) finder.findRequiredView(source, R.id.title, "field 'm_titleView'"), R.id.title, "field 'm_titleView'");
-		target.artistView = (android.widget.TextView) finder.castView((View) finder.findRequiredView(source, R.id.artist, "field 'm_artistView'"), R.id.artist, "field 'm_artistView'");
+		target.topShadowView = finder.castView(finder.findRequiredView(source, R.id.top_shadow, "field 'm_topShadow'"), R.id.top_shadow, "field 'm_topShadow'");
+		target.previewView = finder.castView(finder.findRequiredView(source, R.id.preview, "field 'm_previewView'"), R.id.preview, "field 'm_previewView'");
+		target.progressView = finder.castView(finder.findRequiredView(source, R.id.progress, "field 'm_progressView'"), R.id.progress, "field 'm_progressView'");
+		target.infoContainer = finder.castView(finder.findRequiredView(source, R.id.info_container, "field 'm_infoContainer'"), R.id.info_container, "field 'm_infoContainer'");
+		target.titleView = finder.castView(finder.findRequiredView(source, R.id.title, "field 'm_titleView'"), R.id.title, "field 'm_titleView'");
+		target.artistView = finder.castView(finder.findRequiredView(source, R.id.artist, "field 'm_artistView'"), R.id.artist, "field 'm_artistView'");
 		View view;
-		view = (View) finder.findRequiredView(source, R.id.download_and_set_as, "field 'm_downloadAndSetAsButton' and method 'onClickDownloadAndSetAs'");
-		target.downloadAndSetAsButton = (android.widget.TextView) finder.castView(view, R.id.download_and_set_as, "field 'm_downloadAndSetAsButton'");
-		((View) view).setOnClickListener(
+		view = finder.findRequiredView(source, R.id.download_and_set_as, "field 'm_downloadAndSetAsButton' and method 'onClickDownloadAndSetAs'");
+		target.downloadAndSetAsButton = finder.castView(view, R.id.download_and_set_as, "field 'm_downloadAndSetAsButton'");
+		view.setOnClickListener(
 			new butterknife.internal.DebouncingOnClickListener() {
 				@Override
 				public void doClick(
@@ -32,10 +32,10 @@ public class DetailsFragment$$ViewInjector<T extends xyz.elnevia.pixels.fragment
 				  target.onClickDownloadAndSetAs();
 				}
 		});
-		target.removeButton = (android.widget.ImageView) finder.castView((View) finder.findRequiredView(source, R.id.remove, "field 'm_removeButton'"), R.id.remove, "field 'm_removeButton'");
-		view = (View) finder.findRequiredView(source, R.id.favorite, "field 'm_favoriteButton' and method 'onClickFavorite'");
-		target.favoriteButton = (android.widget.ImageView) finder.castView(view, R.id.favorite, "field 'm_favoriteButton'");
-		((View) view).setOnClickListener(
+		target.removeButton = finder.castView(finder.findRequiredView(source, R.id.remove, "field 'm_removeButton'"), R.id.remove, "field 'm_removeButton'");
+		view = finder.findRequiredView(source, R.id.favorite, "field 'm_favoriteButton' and method 'onClickFavorite'");
+		target.favoriteButton = finder.castView(view, R.id.favorite, "field 'm_favoriteButton'");
+		view.setOnClickListener(
 			new butterknife.internal.DebouncingOnClickListener() {
 				@Override
 				public void doClick(

@@ -14,7 +14,7 @@ public class DetailsPagerFragment$$ViewInjector<T extends DetailsPagerFragment> 
   @Override
   public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.view_pager, "field 'm_viewPager'");
+    view = finder.findRequiredView(source, R.id.view_pager, "field 'm_viewPager'");
     target.viewPager = finder.castView(view, R.id.view_pager, "field 'm_viewPager'");
   }
 

@@ -37,7 +37,7 @@ public final class DetailsPagerFragment extends Fragment implements HasDispatchK
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        MainActionBarHelper.getInstance().setToolbarTitle((String) null);
+        MainActionBarHelper.getInstance().setToolbarTitle(null);
         MainActionBarHelper.getInstance().setContentOverToolbar(true);
         return inflater.inflate(R.layout.fragment_details_pager, container, false);
     }

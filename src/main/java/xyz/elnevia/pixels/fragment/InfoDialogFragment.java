@@ -66,7 +66,7 @@ public final class InfoDialogFragment extends DialogFragment {
             view.findViewById(R.id.tags_pane).setVisibility(View.GONE);
         } else {
             LayoutInflater inflater = getActivity().getLayoutInflater();
-            ViewGroup tagsPane = (ViewGroup) ButterKnife.findById(view, R.id.tags);
+            ViewGroup tagsPane = ButterKnife.findById(view, R.id.tags);
             for (String tag : data.getTagsList()) {
                 TextView tv = (TextView) inflater.inflate(R.layout.item_tag, tagsPane, false);
                 tv.setText(tag);
@@ -100,7 +100,7 @@ public final class InfoDialogFragment extends DialogFragment {
 
         MaterialDialog d = b.build();
 
-        populateViews((ViewGroup) d.getCustomView());
+        populateViews(d.getCustomView());
 
         return d;
     }

@@ -15,11 +15,11 @@ public class SearchDialogFragment$$ViewInjector<T extends xyz.elnevia.pixels.fra
     View view;
     // The quoted field names only label the lookups; the views are assigned to queryEditText,
     // toolbar and listView.
-    view = finder.castView((View) finder.findRequiredView(source, R.id.query, "field 'm_queryText'"), R.id.query, "field 'm_queryText'");
+    view = finder.castView(finder.findRequiredView(source, R.id.query, "field 'm_queryText'"), R.id.query, "field 'm_queryText'");
     target.queryEditText = (android.widget.EditText) view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'm_toolbar'"), R.id.toolbar, "field 'm_toolbar'");
+    view = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'm_toolbar'"), R.id.toolbar, "field 'm_toolbar'");
     target.toolbar = (android.support.v7.widget.Toolbar) view;
-    view = finder.castView((View) finder.findRequiredView(source, android.R.id.list, "field 'm_listView'"), android.R.id.list, "field 'm_listView'");
+    view = finder.castView(finder.findRequiredView(source, android.R.id.list, "field 'm_listView'"), android.R.id.list, "field 'm_listView'");
     target.listView = (android.widget.ListView) view;
   }
 

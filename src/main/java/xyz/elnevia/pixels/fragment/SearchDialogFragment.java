@@ -467,7 +467,7 @@ public class SearchDialogFragment extends DialogFragment {
                         sortByCount(list);
                         // An exact match goes first even with a lower count. This uses the
                         // parameter, while the filter reads the field.
-                        moveToFront(list, query.toString());
+                        moveToFront(list, query);
                         filteredTags.clear();
                         filteredTags = list;
                         tagResultsAdapter.notifyDataSetChanged();
