@@ -20,7 +20,7 @@ public class StaticViewAdapter extends RecyclerView.Adapter {
      * Static view types sit at or below this value, 1000 above Integer.MIN_VALUE, far from the
      * usual non-negative types.
      */
-    private static int viewTypeBase = -2147482648;
+    private static int viewTypeBase = Integer.MIN_VALUE + 1000;
     private static int nextViewType = viewTypeBase;
 
     /**

@@ -384,7 +384,7 @@ public final class BottomSheetDrawerLayout extends ViewGroup {
   protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
     // MATCH_PARENT width, WRAP_CONTENT height; measuring and layout cast every child's params to
     // MarginLayoutParams.
-    return new MarginLayoutParams(-1, -2);
+    return new MarginLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
   }
 
   @Override

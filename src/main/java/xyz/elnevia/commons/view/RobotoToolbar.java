@@ -55,7 +55,7 @@ public final class RobotoToolbar extends Toolbar {
 		
 		TextView textView = getSubtitleTextView();
 		if (textView != null) {
-			RobotoTypefaceUtils.setUp(textView, RobotoTypefaceManager.obtainTypeface(getContext(), 4));
+			RobotoTypefaceUtils.setUp(textView, RobotoTypefaceManager.obtainTypeface(getContext(), RobotoTypefaceManager.Typeface.ROBOTO_REGULAR));
 		}
 	}
 	
@@ -65,7 +65,7 @@ public final class RobotoToolbar extends Toolbar {
 		
 		TextView textView = getTitleTextView();
 		if (textView != null) {
-			RobotoTypefaceUtils.setUp(textView, RobotoTypefaceManager.obtainTypeface(getContext(), 6));
+			RobotoTypefaceUtils.setUp(textView, RobotoTypefaceManager.obtainTypeface(getContext(), RobotoTypefaceManager.Typeface.ROBOTO_MEDIUM));
 		}
 	}
 	

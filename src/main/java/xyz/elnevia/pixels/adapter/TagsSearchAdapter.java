@@ -1,6 +1,7 @@
 package xyz.elnevia.pixels.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -60,8 +61,7 @@ public abstract class TagsSearchAdapter extends BaseAdapter {
 		ListenerUtils.bindClickHandler(holder.rootView, this, "onClickTag");
 		ListenerUtils.bindLongClickHandler(holder.rootView, this, "onLongClickTag");
 
-		// The highlight colour is opaque red in ARGB.
-		highlightText(holder.titleView, tag.getName(), getKeyword(), 0xFFFF0000);
+		highlightText(holder.titleView, tag.getName(), getKeyword(), Color.RED);
 		holder.icon.setImageResource(getIconRes());
 		// Appending "" makes a String, so setText does not treat the count as a resource id.
 		holder.countView.setText(tag.getCount() + "");

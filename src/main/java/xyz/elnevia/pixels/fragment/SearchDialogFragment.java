@@ -569,7 +569,7 @@ public class SearchDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Keeps the soft keyboard hidden and the window from resizing, on API 11 and later.
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             getActivity().getWindow().setSoftInputMode(WindowManager
                     .LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager
                     .LayoutParams.SOFT_INPUT_ADJUST_NOTHING);

@@ -336,7 +336,7 @@ public class WallpapersFragment extends BaseFragment implements
 		m_swipeRefreshLayout.setOnRefreshListener(this);
 
 		layoutManager =
-			new StaggeredGridLayoutManager(G.wallpapers.columns, 1);
+			new StaggeredGridLayoutManager(G.wallpapers.columns, StaggeredGridLayoutManager.VERTICAL);
 		
 		m_listView.setLayoutManager(layoutManager);
 		m_listView.addItemDecoration(itemDecoration);

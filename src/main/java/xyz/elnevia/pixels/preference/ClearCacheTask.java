@@ -1,6 +1,7 @@
 package xyz.elnevia.pixels.preference;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import java.io.File;
 
@@ -41,7 +42,7 @@ class ClearCacheTask extends AsyncProcess<Void, Void, Object> {
         // only if the activity is still alive
         if (!this.activity.isFinishing()) {
             // show toast
-            ToastUtils.makeInfoToast(this.activity, 0, R.string.p_clear_cache_complete).show();
+            ToastUtils.makeInfoToast(this.activity, Toast.LENGTH_SHORT, R.string.p_clear_cache_complete).show();
         }
     }
 }

@@ -13,6 +13,7 @@ import org.apache.commons.imaging.formats.jpeg.JpegImageMetadata;
 import org.apache.commons.imaging.formats.jpeg.exif.ExifRewriter;
 import org.apache.commons.imaging.formats.tiff.TiffField;
 import org.apache.commons.imaging.formats.tiff.TiffImageMetadata;
+import org.apache.commons.imaging.formats.tiff.constants.TiffDirectoryConstants;
 import org.apache.commons.imaging.formats.tiff.constants.TiffDirectoryType;
 import org.apache.commons.imaging.formats.tiff.taginfos.TagInfo;
 import org.apache.commons.imaging.formats.tiff.taginfos.TagInfoAscii;
@@ -32,10 +33,10 @@ public final class ExifUtils {
     //////////////////////////////////////////////////////////////////
 
     /** Tag containing the title. */
-    public static final TagInfoAscii titleTag    = new TagInfoAscii("Title", 270, -1, TiffDirectoryType.TIFF_DIRECTORY_ROOT);
+    public static final TagInfoAscii titleTag    = new TagInfoAscii("Title", 270, TagInfo.LENGTH_UNKNOWN, TiffDirectoryType.TIFF_DIRECTORY_ROOT);
 
     /** Tag containing the category (tag). */
-    public static final TagInfoAscii tagsTag     = new TagInfoAscii("Tags",  34816, -1, TiffDirectoryType.TIFF_DIRECTORY_ROOT);
+    public static final TagInfoAscii tagsTag     = new TagInfoAscii("Tags",  34816, TagInfo.LENGTH_UNKNOWN, TiffDirectoryType.TIFF_DIRECTORY_ROOT);
 
     //////////////////////////////////////////////////////////////////
     // EXIF UTILS
@@ -66,13 +67,13 @@ public final class ExifUtils {
             throws ImageWriteException {
         TiffOutputDirectory outputDirectory = null;
         switch (tagInfo.directoryType.directoryType) {
-            case -3:
+            case TiffDirectoryConstants.DIRECTORY_TYPE_GPS:
                 outputDirectory = outputSet.getOrCreateGPSDirectory();
             break;
-            case -2:
+            case TiffDirectoryConstants.DIRECTORY_TYPE_EXIF:
                 outputDirectory = outputSet.getOrCreateExifDirectory();
             break;
-            case 0:
+            case TiffDirectoryConstants.DIRECTORY_TYPE_ROOT:
                 outputDirectory = outputSet.getOrCreateRootDirectory();
             break;
             default:
