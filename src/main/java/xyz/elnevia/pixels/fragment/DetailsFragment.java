@@ -4,7 +4,6 @@ import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -357,8 +356,7 @@ public final class DetailsFragment extends BaseFragment implements HasDispatchKe
      * App name and version name, separated by a space, for example "Name 1.2".
      */
     private String getAppLabel() {
-        Context mContext = getContext();
-        return getString(R.string.app_name) + " " + PackageUtils.getVersionName(mContext);
+        return getString(R.string.app_name) + " " + PackageUtils.getVersionName(getContext());
     }
 
     private MaterialDialog progressDialog;
