@@ -1,11 +1,7 @@
 package xyz.elnevia.pixels.fragment;
 
-import android.support.v4.view.ViewPager;
-import android.view.View;
-
 import butterknife.ButterKnife;
 
-import xyz.elnevia.pixels.view.SlidingTabLayout;
 import xyz.elnevia.travel.R;
 
 public class GalleryFragment$$ViewInjector<T extends GalleryFragment> implements ButterKnife.Injector<T> {
